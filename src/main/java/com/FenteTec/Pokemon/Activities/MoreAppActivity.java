@@ -1,0 +1,849 @@
+package com.FenteTec.Pokemon.Activities;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import promo.moreapps.core.task.AppListTask;
+import promo.moreapps.core.database.AppDatabase;
+import promo.moreapps.core.model.AppInfo;
+import promo.moreapps.core.model.ErrorType;
+import b.b.a.o.q.c.s;
+import b.b.a.s.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.FenteTec.Pokemon.Adapters.MoreAppRvAdapter;
+import com.FenteTec.Pokemon.Application.BaseActivity;
+import com.FenteTec.Pokemon.Application.MyApplication;
+import com.FenteTec.Pokemon.R;
+import com.FenteTec.Pokemon.UtilityClass.AppConstants;
+import com.FenteTec.Pokemon.UtilityClass.AppHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class MoreAppActivity extends BaseActivity implements AppListTask.Callback {
+    @BindView(R.id.tv_header_name)
+    TextView tv_header_name;
+    @BindView(R.id.iv_search)
+    ImageView iv_search;
+    @BindView(R.id.rv_more_app)
+    RecyclerView recyclerView;
+    @BindView(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.ll_no_internet)
+    LinearLayout ll_no_internet;
+    @BindView(R.id.ll_no_data)
+    LinearLayout ll_no_data;
+    @BindView(R.id.ll_no_record)
+    LinearLayout ll_no_record;
+    @BindView(R.id.view_stub)
+    ViewStub viewStub;
+    @BindView(R.id.ll_more_app)
+    LinearLayout linearLayout;
+
+    ArrayList<AppInfo> appList;
+    e.b.a_2 jsonArray;
+    e.b.c_2 currentJson;
+    AppDatabase database;
+    AppHelper helper;
+
+    MyApplication application;
+    SwipeRefreshLayout moreAppSwipeLayout;
+    ProgressDialog progressDialog;
+    MoreAppRvAdapter adapter;
+    int appCount = 0, columnCount = 251;
+    int cardHeight, cardWidth;
+
+    boolean isLoading = false;
+    Boolean hasStoragePermission = false;
+    private int storagePermissionCode = 123;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more_app);
+        ButterKnife.bind(this);
+        initialize();
+        loadAppList();
+    }
+
+    private void initialize() {
+        application = (MyApplication) getApplication();
+        tv_header_name.setText(getResources().getString(R.string.more_app));
+        iv_search.setVisibility(View.GONE);
+        helper = new AppHelper(this);
+        progressDialog = new ProgressDialog(MoreAppActivity.this, R.style.MyTheme);
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(true);
+        database = new AppDatabase(this);
+        hasStoragePermission = helper.checkStoragePermission(this);
+        AppHelper.requestStoragePermission(this, storagePermissionCode);
+    }
+
+    private void loadAppList() {
+        {
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            ll_no_internet.setVisibility(View.GONE);
+            ll_no_data.setVisibility(View.GONE);
+            ll_no_record.setVisibility(View.GONE);
+
+            appList = database.getAllApps();
+            if (appList.size() > 0) {
+                appCount = appList.size();
+                showApps();
+            } else {
+                if (helper.isNetworkAvailable()) {
+                    {
+                        progressDialog.show();
+                    }
+                    AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
+                    task.listener = MoreAppActivity.this;
+                    task.execute();
+                } else {
+                    ll_no_internet.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setVisibility(View.GONE);
+                }
+            }
+
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    if (helper.isNetworkAvailable()) {
+                        appCount = 0;
+                        AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
+                        task.listener = MoreAppActivity.this;
+                        task.execute();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Picks the presentation by list size. More than 5 apps use the paged grid, 1 to 5 use a fixed
+     * layout inflated into the ViewStub, and an empty list shows nothing here.
+     */
+    private void showApps() {
+        if (appList.size() > 5) {
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            // The divisor leaves 0.8 of a card width spare for spacing. For example, 1080 px wide
+            // in portrait with 4 columns gives 1080 / 4.8 = 225 px per card.
+            double width = displayMetrics.widthPixels / (getColumnCount() + 0.8);
+            cardWidth = (int) width;
+            // Height is 1.5 times the width using integer halving, so a 225 px card gets 225 + 112
+            // = 337 px.
+            cardHeight = (int) (cardWidth + cardWidth / 2);
+
+            final GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), getColumnCount());
+            recyclerView.setLayoutManager(layoutManager);
+            adapter = new MoreAppRvAdapter(this, appList, hasStoragePermission, cardWidth, cardHeight);
+            recyclerView.setAdapter(adapter);
+
+            // Loads the next page once the end of the grid is reached
+            recyclerView.a(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                }
+
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    int visibleItemCount = layoutManager.e();
+                    int totalItemCount = layoutManager.j();
+                    int firstVisibleItem = layoutManager.G();
+
+                    // Fires once the last visible position reaches the adapter's item count. The
+                    // isLoading check stops repeated scroll events from sending a second page
+                    // request while one is in flight.
+                    if ((visibleItemCount + firstVisibleItem >= totalItemCount) && firstVisibleItem >= 0) {
+                        if (!isLoading) {
+                            {
+                                loadNextPage();
+                            }
+
+                        }
+                    }
+                }
+            });
+        } else {
+            swipeRefreshLayout.setVisibility(View.GONE);
+            try {
+                switch (appList.size()) {
+                    case 1:
+                        viewStub.setLayoutResource(R.layout.more_app_one);
+                        // A ViewStub is detached from its parent after its first inflate. This
+                        // check keeps later calls to showApps, such as after a permission grant,
+                        // from inflating again.
+                        if (viewStub.getParent() != null)
+                            viewStub.inflate();
+                        bindFirstCard();
+                        break;
+                    case 2:
+                        viewStub.setLayoutResource(R.layout.more_app_two);
+                        if (viewStub.getParent() != null)
+                            viewStub.inflate();
+                        bindSecondCard();
+                        break;
+                    case 3:
+                        viewStub.setLayoutResource(R.layout.more_app_three);
+                        if (viewStub.getParent() != null)
+                            viewStub.inflate();
+                        bindThirdCard();
+                        break;
+                    case 4:
+                        viewStub.setLayoutResource(R.layout.more_app_four);
+                        if (viewStub.getParent() != null)
+                            viewStub.inflate();
+                        bindFourthCard();
+                        break;
+                    case 5:
+                        viewStub.setLayoutResource(R.layout.more_app_five);
+                        if (viewStub.getParent() != null)
+                            viewStub.inflate();
+                        bindFifthCard();
+                        break;
+                    default:
+                        break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Fixed positions in appList for the five static cards. OnCardClick uses the same 0 to 4
+     * order.
+     */
+    int firstIndex = 0, secondIndex = 1, thirdIndex = 2, fourthIndex = 3, fifthIndex = 4;
+
+    /**
+     * Binds card 1 and the pull-to-refresh of the static layout. Each later bindXCard calls the
+     * one before it, so binding card n fills cards 1 through n. appList must therefore hold at
+     * least n entries.
+     */
+    private void bindFirstCard() {
+        ImageView firstCardImage = findViewById(R.id.iv_app_image_1);
+        TextView firstCardName = findViewById(R.id.tv_app_name_1);
+        TextView firstCardDescription = findViewById(R.id.tv_app_description_1);
+        moreAppSwipeLayout = findViewById(R.id.swipe_more_app);
+        // The static layouts have their own swipe view, so refresh is wired here as well as on the
+        // grid's swipe view. appCount is reset to 0 so the request starts from the first page
+        // again.
+        moreAppSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (helper.isNetworkAvailable()) {
+                    appCount = 0;
+                    AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
+                    task.listener = MoreAppActivity.this;
+                    task.execute();
+                } else {
+                    moreAppSwipeLayout.setRefreshing(false);
+
+                }
+            }
+        });
+        firstCardName.setText(appList.get(firstIndex).getAppName());
+        firstCardDescription.setText(appList.get(firstIndex).getDescription());
+        File file = getIconFile(appList.get(firstIndex).getAppIcon());
+        // A cached file is used only with storage permission. Otherwise, or when there is no
+        // cached file, the icon comes from IMAGE_BASE_URL plus the icon name.
+        if (file != null && file.exists()) {
+            if (hasStoragePermission) {
+                b.b.a.c_2.a(this)
+                        .a(file)
+                        .a(e_2.b(new s(20)))
+                        .a(firstCardImage);
+            } else {
+                b.b.a.c_2.a(this)
+                        .a((AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon()))
+                        .a(e_2.b(new s(20)))
+                        .a(firstCardImage);
+            }
+        } else {
+            b.b.a.c_2.a(this)
+                    .a((AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon()))
+                    .a(e_2.b(new s(20)))
+                    .a(firstCardImage);
+            // Downloads the icon again and caches it as a file
+            b.b.a.c_2.a(this)
+                    .b()
+                    .a(AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon())
+                    .a(e_2.b(new s(20)))
+                    .a(new b.b.a.s.i.f<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                            File file = getIconFile(appList.get(firstIndex).getAppIcon());
+                            if (file == null) {
+                                return;
+                            }
+                            try {
+                                // Any old copy is removed and a fresh empty file created before
+                                // the stream opens, so the new image replaces it completely.
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                if (!file.exists()) {
+                                    file.createNewFile();
+                                }
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                // PNG is lossless, so Bitmap.compress ignores the quality value of
+                                // 10 here.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                fileOutputStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Fills card 2 after cards 1 binds. It needs at least 2 entries in appList.
+     */
+    private void bindSecondCard() {
+        bindFirstCard();
+        ImageView secondCardImage = findViewById(R.id.iv_app_image_2);
+        TextView secondCardName = findViewById(R.id.tv_app_name_2);
+        TextView secondCardDescription = findViewById(R.id.tv_app_description_2);
+        secondCardName.setText(appList.get(secondIndex).getAppName());
+        secondCardDescription.setText(appList.get(secondIndex).getDescription());
+        File file = getIconFile(appList.get(secondIndex).getAppIcon());
+        if (file != null && file.exists()) {
+            if (hasStoragePermission) {
+                b.b.a.c_2.a(this)
+                        .a(file)
+                        .a(e_2.b(new s(20)))
+                        .a(secondCardImage);
+            } else {
+                b.b.a.c_2.a(this)
+                        .a((AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon()))
+                        .a(e_2.b(new s(20)))
+                        .a(secondCardImage);
+            }
+        } else {
+            b.b.a.c_2.a(this)
+                    .a((AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon()))
+                    .a(e_2.b(new s(20)))
+                    .a(secondCardImage);
+            b.b.a.c_2.a(this)
+                    .b()
+                    .a(AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon())
+                    .a(e_2.b(new s(20)))
+                    .a(new b.b.a.s.i.f<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                            File file = getIconFile(appList.get(secondIndex).getAppIcon());
+                            if (file == null) {
+                                return;
+                            }
+                            try {
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                if (!file.exists()) {
+                                    file.createNewFile();
+                                }
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                fileOutputStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Fills card 3 after cards 1 and 2. It needs at least 3 entries in appList.
+     */
+    private void bindThirdCard() {
+        bindSecondCard();
+
+        ImageView thirdCardImage = findViewById(R.id.iv_app_image_3);
+        TextView thirdCardName = findViewById(R.id.tv_app_name_3);
+        TextView thirdCardDescription = findViewById(R.id.tv_app_description_3);
+        thirdCardName.setText(appList.get(thirdIndex).getAppName());
+        thirdCardDescription.setText(appList.get(thirdIndex).getDescription());
+
+        File file = getIconFile(appList.get(thirdIndex).getAppIcon());
+        if (file != null && file.exists()) {
+            if (hasStoragePermission) {
+                b.b.a.c_2.a(this)
+                        .a(file)
+                        .a(e_2.b(new s(20)))
+                        .a(e_2.b(new s(20)))
+                        .a(thirdCardImage);
+            } else {
+                b.b.a.c_2.a(this)
+                        .a((AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon()))
+                        .a(e_2.b(new s(20)))
+                        .a(thirdCardImage);
+            }
+        } else {
+            b.b.a.c_2.a(this)
+                    .a((AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon()))
+                    .a(e_2.b(new s(20)))
+                    .a(thirdCardImage);
+            b.b.a.c_2.a(this)
+                    .b()
+                    .a(AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon())
+                    .a(e_2.b(new s(20)))
+                    .a(new b.b.a.s.i.f<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                            File file = getIconFile(appList.get(thirdIndex).getAppIcon());
+                            if (file == null) {
+                                return;
+                            }
+                            try {
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                if (!file.exists()) {
+                                    file.createNewFile();
+                                }
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                fileOutputStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Fills card 4 after cards 1 to 3. It needs at least 4 entries in appList.
+     */
+    private void bindFourthCard() {
+        bindThirdCard();
+
+        ImageView fourthCardImage = findViewById(R.id.iv_app_image_4);
+        TextView fourthCardName = findViewById(R.id.tv_app_name_4);
+        TextView fourthCardDescription = findViewById(R.id.tv_app_description_4);
+        fourthCardName.setText(appList.get(fourthIndex).getAppName());
+        fourthCardDescription.setText(appList.get(fourthIndex).getDescription());
+
+        File file = getIconFile(appList.get(fourthIndex).getAppIcon());
+        if (file != null && file.exists()) {
+            if (hasStoragePermission) {
+                b.b.a.c_2.a(this)
+                        .a(file)
+                        .a(e_2.b(new s(20)))
+                        .a(fourthCardImage);
+            } else {
+                b.b.a.c_2.a(this)
+                        .a((AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon()))
+                        .a(e_2.b(new s(20)))
+                        .a(fourthCardImage);
+            }
+        } else {
+            b.b.a.c_2.a(this)
+                    .a((AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon()))
+                    .a(e_2.b(new s(20)))
+                    .a(fourthCardImage);
+            b.b.a.c_2.a(this)
+                    .b()
+                    .a(AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon())
+                    .a(e_2.b(new s(20)))
+                    .a(new b.b.a.s.i.f<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                            File file = getIconFile(appList.get(fourthIndex).getAppIcon());
+                            if (file == null) {
+                                return;
+                            }
+                            try {
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                if (!file.exists()) {
+                                    file.createNewFile();
+                                }
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                fileOutputStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Fills card 5 after cards 1 to 4. It needs at least 5 entries in appList.
+     */
+    private void bindFifthCard() {
+        bindFourthCard();
+        ImageView fifthCardImage = findViewById(R.id.iv_app_image_5);
+        TextView fifthCardName = findViewById(R.id.tv_app_name_5);
+        TextView fifthCardDescription = findViewById(R.id.tv_app_description_5);
+        fifthCardName.setText(appList.get(fifthIndex).getAppName());
+        fifthCardDescription.setText(appList.get(fifthIndex).getDescription());
+
+        File file = getIconFile(appList.get(fifthIndex).getAppIcon());
+        if (file != null && file.exists()) {
+            if (hasStoragePermission) {
+                b.b.a.c_2.a(this)
+                        .a(file)
+                        .a(e_2.b(new s(20)))
+                        .a(fifthCardImage);
+            } else {
+                b.b.a.c_2.a(this)
+                        .a((AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon()))
+                        .a(e_2.b(new s(20)))
+                        .a(fifthCardImage);
+            }
+        } else {
+            b.b.a.c_2.a(this)
+                    .a((AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon()))
+                    .a(e_2.b(new s(20)))
+                    .a(fifthCardImage);
+            b.b.a.c_2.a(this)
+                    .b()
+                    .a(AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon())
+                    .a(e_2.b(new s(20)))
+                    .a(new b.b.a.s.i.f<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                            File file = getIconFile(appList.get(fifthIndex).getAppIcon());
+                            if (file == null) {
+                                return;
+                            }
+                            try {
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                if (!file.exists()) {
+                                    file.createNewFile();
+                                }
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                fileOutputStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Resolves an icon name to a file inside the image directory. It returns null if the canonical
+     * path leaves that directory, for example a name like "../x.png", or if resolving the path
+     * throws.
+     */
+    private File getIconFile(String iconName) {
+        try {
+            // The canonical directory path gets a trailing separator so a sibling such as
+            // ".../images2" cannot pass a prefix check against ".../images".
+            String directory = new File(helper.getImageDirectory(), ".").getCanonicalPath();
+            if (!directory.endsWith(File.separator)) {
+                directory = directory + File.separator;
+            }
+            File file = new File(helper.getImageDirectory(), iconName);
+            if (file.getCanonicalPath().startsWith(directory)) {
+                return file;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Requests the next page using appCount as the offset. The request code 2 makes onSuccess
+     * append instead of replace. Without a network nothing is sent and isLoading stays false, so
+     * the next scroll tries again.
+     */
+    private void loadNextPage() {
+        if (helper.isNetworkAvailable()) {
+            {
+                progressDialog.show();
+            }
+            isLoading = true;
+            AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 2);
+            task.listener = MoreAppActivity.this;
+            task.execute();
+        }
+    }
+
+    @Override
+    public void onSuccess(String json, int request, ErrorType errorType) {
+        {
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            ll_no_internet.setVisibility(View.GONE);
+            ll_no_data.setVisibility(View.GONE);
+            ll_no_record.setVisibility(View.GONE);
+
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            isLoading = false;
+            swipeRefreshLayout.setRefreshing(false);
+            switch (request) {
+                case 1:
+                    try {
+                        // The server answers a plain quoted string when there is nothing to
+                        // return. Setting isLoading to true here blocks further page requests from
+                        // scrolling.
+                        if (json.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
+                            isLoading = true;
+                            ll_no_record.setVisibility(View.VISIBLE);
+                            swipeRefreshLayout.setVisibility(View.GONE);
+                            return;
+                        }
+                        jsonArray = new e.b.a_2(json);
+                        // A new list, then clearing the database and icon cache, makes the server
+                        // response the only source of apps. Clearing happens after the sentinel
+                        // check, so "no record found" leaves the old data stored.
+                        appList = new ArrayList<>();
+                        appList.clear();
+                        database.clearApps();
+                        helper.clearCache();
+                        for (int i = 0; i < jsonArray.a(); i++) {
+                            currentJson = jsonArray.b(i);
+                            // Null entries are skipped and not counted. appCount tracks only the
+                            // rows actually added, and it is the offset sent with the next page
+                            // request.
+                            if (currentJson != null) {
+                                AppInfo app = new AppInfo();
+                                app.assignAppId = currentJson.l("Assignapp_ID");
+                                app.assignAppPackage = currentJson.o("Assignapp_Package");
+                                app.appName = currentJson.o("App_Name");
+                                app.appPackage = currentJson.o("App_Package");
+                                app.appLink = currentJson.o("App_Link");
+                                app.appIcon = currentJson.o("App_Icon");
+                                app.priorityId = currentJson.o("PriorityID");
+                                app.description = currentJson.o("Description");
+                                app.entryDate = currentJson.o("EntryDate");
+                                // Each app is saved as it is parsed, so a later launch can show
+                                // the list from the database without a network call.
+                                database.saveApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage, app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
+                                appList.add(app);
+                                appCount++;
+                            }
+                        }
+                        if (appList != null) {
+                            {
+                                showApps();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // A parse failure on the first load falls back to the no-data view. On a
+                        // later page the existing list stays on screen.
+                        helper.logError(application.getApiKey(), e.toString(), "OnResultOut", errorType);
+                        ll_no_data.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setVisibility(View.GONE);
+                    }
+                    break;
+                case 2:
+                    try {
+                        // On a further page the sentinel means the end of the list. isLoading
+                        // stays true so scrolling sends no more requests.
+                        if (json.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
+                            isLoading = true;
+                            return;
+                        }
+                        jsonArray = new e.b.a_2(json);
+                        for (int i = 0; i < jsonArray.a(); i++) {
+                            currentJson = jsonArray.b(i);
+                            if (currentJson != null) {
+                                AppInfo app = new AppInfo();
+                                app.assignAppId = currentJson.l("Assignapp_ID");
+                                app.assignAppPackage = currentJson.o("Assignapp_Package");
+                                app.appName = currentJson.o("App_Name");
+                                app.appPackage = currentJson.o("App_Package");
+                                app.appLink = currentJson.o("App_Link");
+                                app.appIcon = currentJson.o("App_Icon");
+                                app.priorityId = currentJson.o("PriorityID");
+                                app.description = currentJson.o("Description");
+                                app.entryDate = currentJson.o("EntryDate");
+                                database.saveApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage, app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
+                                appList.add(app);
+                                appCount++;
+                            }
+                        }
+                        {
+                            // The adapter and layout manager are rebuilt with the grown list.
+                            showApps();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        helper.logError(application.getApiKey(), e.toString(), "OnResultOut", errorType);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onError(String result, int request, ErrorType errorType) {
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
+        helper.logError(application.getApiKey(), result, "OnErrorFind", errorType);
+        // Only a failed first load switches to the no-data view. A failed page request leaves the
+        // current list visible.
+        switch (request) {
+            case 1:
+                ll_no_data.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setVisibility(View.GONE);
+                break;
+            case 2:
+                break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == storagePermissionCode) {
+            // A result of 0 is PackageManager.PERMISSION_GRANTED. The list is redrawn only if
+            // there is something to show, so that cached icon files can be used.
+            if (grantResults.length == 1 && grantResults[0] == 0) {
+                if (appList.size() > 0) {
+                    hasStoragePermission = true;
+                    showApps();
+                }
+            } else {
+                // When no rationale should be shown after a denial, the system will not prompt
+                // again. The dialog therefore sends the user to this app's settings page instead.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getString(R.string.permission))
+                            .setMessage(getString(R.string.storage_permission))
+                            .setCancelable(true).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Uri uri = Uri.fromParts("package", getPackageName(), null);
+                            intent.setData(uri);
+                            // The same request code is used so onActivityResult can recognize the
+                            // return from settings.
+                            startActivityForResult(intent, storagePermissionCode);
+                            Toast.makeText(MoreAppActivity.this, getString(R.string.grant_storage), Toast.LENGTH_SHORT).show();
+                        }
+                    }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+                    builder.show();
+                }
+            }
+        }
+    }
+
+    @OnClick({R.id.iv_back, 2131296302})
+    public void setHomeBack() {
+        onBackPressed();
+    }
+
+    @OnClick({R.id.bt_no_internet_retry_img, R.id.bt_no_internet_retry})
+    public void setRetry() {
+        loadAppList();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a RESULT_OK return from the settings screen marks storage as allowed and redraws
+        // the list.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == storagePermissionCode) {
+                hasStoragePermission = true;
+                showApps();
+            }
+        }
+    }
+
+    /**
+     * Opens the store link for the tapped static card. Card n uses appList index n - 1. Unknown
+     * ids return without starting anything, and failures such as a missing handler are caught.
+     */
+    public void OnCardClick(View view) {
+        try {
+            Intent intent = null;
+            switch (view.getId()) {
+                case R.id.card_1:
+                    String url1 = getString(R.string.rate_us_link) + appList.get(0).getAppPackage();
+                    intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url1));
+                    break;
+                case R.id.card_2:
+                    String url2 = getString(R.string.rate_us_link) + appList.get(1).getAppPackage();
+                    intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url2));
+                    break;
+                case R.id.card_3:
+                    String url3 = getString(R.string.rate_us_link) + appList.get(2).getAppPackage();
+                    intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url3));
+                    break;
+                case R.id.card_4:
+                    String url4 = getString(R.string.rate_us_link) + appList.get(3).getAppPackage();
+                    intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url4));
+                    break;
+                case R.id.card_5:
+                    String url5 = getString(R.string.rate_us_link) + appList.get(4).getAppPackage();
+                    intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url5));
+                    break;
+                default:
+                    return;
+            }
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Grid columns: 4 in portrait, 6 in landscape, otherwise the last value
+    private int getColumnCount() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            columnCount = 4;
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            columnCount = 6;
+        }
+        return columnCount;
+    }
+}

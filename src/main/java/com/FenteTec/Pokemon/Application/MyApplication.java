@@ -1,0 +1,101 @@
+package com.FenteTec.Pokemon.Application;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
+
+import lyrics.app.core.tasks.IpFetchTask;
+import lyrics.app.core.database.SongDatabase;
+
+import com.FenteTec.Pokemon.UtilityClass.AppHelper;
+import com.FenteTec.Pokemon.UtilityClass.DebugLog;
+
+/**
+ * Application setup: the song database, preferences, and a receiver that looks up the IP address
+ * each time a network connects.
+ */
+public class MyApplication extends Application {
+    private boolean fetchingIp = false;
+    SongDatabase database;
+    AppHelper prefs;
+    /**
+     * "0", "" and null all mean no address is known yet.
+     */
+    String ipAddress = "0";
+    BroadcastReceiver networkReceiver;
+
+    private void initialize() {
+        if (database == null) {
+            database = new SongDatabase(getApplicationContext());
+        }
+        if (prefs == null) {
+            prefs = new AppHelper(getApplicationContext());
+        }
+        networkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Only a CONNECTED state starts a lookup. A disconnect is just logged.
+                NetworkInfo info = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+                if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
+                    getIpAddress2();
+                    DebugLog.log("MyApplication", "Network " + info.getTypeName() + " connected");
+                } else if (intent.getBooleanExtra(
+                        ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
+                    DebugLog.log("MyApplication", "There's no network connectivity");
+                }
+            }
+        };
+
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+    }
+
+    /**
+     * Returns the cached address if known. If not, it fetches one when the network is up and no
+     * fetch is running. Otherwise it returns the current value, which may be "0".
+     */
+    public String getIpAddress2() {
+        if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("")) {
+            DebugLog.log("MyApplication", "IP present: " + ipAddress);
+            return ipAddress;
+        } else if (prefs.isNetworkAvailable() && !fetchingIp) {
+            fetchingIp = true;
+            try {
+                DebugLog.log("MyApplication", "else " + ipAddress);
+                // get() blocks the calling thread until the task finishes.
+                ipAddress = new IpFetchTask().execute().get();
+                fetchingIp = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+                WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+                // If the fetch fails, the device's Wi-Fi address is used instead, formatted as a
+                // dotted string.
+                ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
+                fetchingIp = false;
+            }
+            DebugLog.log("MyApplication", "IP get: " + ipAddress);
+            return ipAddress;
+        } else {
+            return ipAddress;
+        }
+    }
+
+    static {
+        // Loaded once, when the class is initialised, before onCreate runs.
+        System.loadLibrary("glob-lib");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initialize();
+        getIpAddress2();
+    }
+
+}
