@@ -21,12 +21,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import promo.moreapps.core.task.AppListTask;
-import promo.moreapps.core.database.AppDatabase;
-import promo.moreapps.core.model.AppInfo;
-import promo.moreapps.core.model.ErrorType;
-import b.b.a.o.q.c.s;
-import b.b.a.s.e_2;
+import lyrics.app.core.tasks.AppListTask;
+import lyrics.app.core.database.DatabaseHelper;
+import lyrics.app.core.models.MoreApp;
+import lyrics.app.core.models.ErrorInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class MoreAppActivity extends BaseActivity implements AppListTask.Callback {
+public class MoreAppActivity extends BaseActivity implements AppListTask.Listener {
     @BindView(R.id.tv_header_name)
     TextView tv_header_name;
     @BindView(R.id.iv_search)
@@ -64,10 +69,10 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
     @BindView(R.id.ll_more_app)
     LinearLayout linearLayout;
 
-    ArrayList<AppInfo> appList;
-    e.b.a_2 jsonArray;
-    e.b.c_2 currentJson;
-    AppDatabase database;
+    ArrayList<MoreApp> appList;
+    JSONArray jsonArray;
+    JSONObject currentJson;
+    DatabaseHelper database;
     AppHelper helper;
 
     MyApplication application;
@@ -100,7 +105,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
-        database = new AppDatabase(this);
+        database = new DatabaseHelper(this);
         hasStoragePermission = helper.checkStoragePermission(this);
         AppHelper.requestStoragePermission(this, storagePermissionCode);
     }
@@ -112,7 +117,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
             ll_no_data.setVisibility(View.GONE);
             ll_no_record.setVisibility(View.GONE);
 
-            appList = database.getAllApps();
+            appList = database.getMoreApps();
             if (appList.size() > 0) {
                 appCount = appList.size();
                 showApps();
@@ -121,7 +126,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                     {
                         progressDialog.show();
                     }
-                    AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
+                    AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
                     task.listener = MoreAppActivity.this;
                     task.execute();
                 } else {
@@ -135,7 +140,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                 public void onRefresh() {
                     if (helper.isNetworkAvailable()) {
                         appCount = 0;
-                        AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
+                        AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
                         task.listener = MoreAppActivity.this;
                         task.execute();
                     } else {
@@ -169,7 +174,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
             recyclerView.setAdapter(adapter);
 
             // Loads the next page once the end of the grid is reached
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -178,9 +183,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int visibleItemCount = layoutManager.e();
-                    int totalItemCount = layoutManager.j();
-                    int firstVisibleItem = layoutManager.G();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // Fires once the last visible position reaches the adapter's item count. The
                     // isLoading check stops repeated scroll events from sending a second page
@@ -265,7 +270,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
             public void onRefresh() {
                 if (helper.isNetworkAvailable()) {
                     appCount = 0;
-                    AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
+                    AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 1);
                     task.listener = MoreAppActivity.this;
                     task.execute();
                 } else {
@@ -281,29 +286,29 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
         // cached file, the icon comes from IMAGE_BASE_URL plus the icon name.
         if (file != null && file.exists()) {
             if (hasStoragePermission) {
-                b.b.a.c_2.a(this)
-                        .a(file)
-                        .a(e_2.b(new s(20)))
-                        .a(firstCardImage);
+                Glide.with(this)
+                        .load(file)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(firstCardImage);
             } else {
-                b.b.a.c_2.a(this)
-                        .a((AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon()))
-                        .a(e_2.b(new s(20)))
-                        .a(firstCardImage);
+                Glide.with(this)
+                        .load((AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon()))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(firstCardImage);
             }
         } else {
-            b.b.a.c_2.a(this)
-                    .a((AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon()))
-                    .a(e_2.b(new s(20)))
-                    .a(firstCardImage);
+            Glide.with(this)
+                    .load((AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon()))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(firstCardImage);
             // Downloads the icon again and caches it as a file
-            b.b.a.c_2.a(this)
-                    .b()
-                    .a(AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon())
-                    .a(e_2.b(new s(20)))
-                    .a(new b.b.a.s.i.f<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(AppConstants.IMAGE_BASE_URL + appList.get(firstIndex).getAppIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             File file = getIconFile(appList.get(firstIndex).getAppIcon());
                             if (file == null) {
                                 return;
@@ -343,28 +348,28 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
         File file = getIconFile(appList.get(secondIndex).getAppIcon());
         if (file != null && file.exists()) {
             if (hasStoragePermission) {
-                b.b.a.c_2.a(this)
-                        .a(file)
-                        .a(e_2.b(new s(20)))
-                        .a(secondCardImage);
+                Glide.with(this)
+                        .load(file)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(secondCardImage);
             } else {
-                b.b.a.c_2.a(this)
-                        .a((AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon()))
-                        .a(e_2.b(new s(20)))
-                        .a(secondCardImage);
+                Glide.with(this)
+                        .load((AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon()))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(secondCardImage);
             }
         } else {
-            b.b.a.c_2.a(this)
-                    .a((AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon()))
-                    .a(e_2.b(new s(20)))
-                    .a(secondCardImage);
-            b.b.a.c_2.a(this)
-                    .b()
-                    .a(AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon())
-                    .a(e_2.b(new s(20)))
-                    .a(new b.b.a.s.i.f<Bitmap>() {
+            Glide.with(this)
+                    .load((AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon()))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(secondCardImage);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(AppConstants.IMAGE_BASE_URL + appList.get(secondIndex).getAppIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             File file = getIconFile(appList.get(secondIndex).getAppIcon());
                             if (file == null) {
                                 return;
@@ -402,29 +407,29 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
         File file = getIconFile(appList.get(thirdIndex).getAppIcon());
         if (file != null && file.exists()) {
             if (hasStoragePermission) {
-                b.b.a.c_2.a(this)
-                        .a(file)
-                        .a(e_2.b(new s(20)))
-                        .a(e_2.b(new s(20)))
-                        .a(thirdCardImage);
+                Glide.with(this)
+                        .load(file)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(thirdCardImage);
             } else {
-                b.b.a.c_2.a(this)
-                        .a((AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon()))
-                        .a(e_2.b(new s(20)))
-                        .a(thirdCardImage);
+                Glide.with(this)
+                        .load((AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon()))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(thirdCardImage);
             }
         } else {
-            b.b.a.c_2.a(this)
-                    .a((AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon()))
-                    .a(e_2.b(new s(20)))
-                    .a(thirdCardImage);
-            b.b.a.c_2.a(this)
-                    .b()
-                    .a(AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon())
-                    .a(e_2.b(new s(20)))
-                    .a(new b.b.a.s.i.f<Bitmap>() {
+            Glide.with(this)
+                    .load((AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon()))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(thirdCardImage);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(AppConstants.IMAGE_BASE_URL + appList.get(thirdIndex).getAppIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             File file = getIconFile(appList.get(thirdIndex).getAppIcon());
                             if (file == null) {
                                 return;
@@ -462,28 +467,28 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
         File file = getIconFile(appList.get(fourthIndex).getAppIcon());
         if (file != null && file.exists()) {
             if (hasStoragePermission) {
-                b.b.a.c_2.a(this)
-                        .a(file)
-                        .a(e_2.b(new s(20)))
-                        .a(fourthCardImage);
+                Glide.with(this)
+                        .load(file)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(fourthCardImage);
             } else {
-                b.b.a.c_2.a(this)
-                        .a((AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon()))
-                        .a(e_2.b(new s(20)))
-                        .a(fourthCardImage);
+                Glide.with(this)
+                        .load((AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon()))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(fourthCardImage);
             }
         } else {
-            b.b.a.c_2.a(this)
-                    .a((AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon()))
-                    .a(e_2.b(new s(20)))
-                    .a(fourthCardImage);
-            b.b.a.c_2.a(this)
-                    .b()
-                    .a(AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon())
-                    .a(e_2.b(new s(20)))
-                    .a(new b.b.a.s.i.f<Bitmap>() {
+            Glide.with(this)
+                    .load((AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon()))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(fourthCardImage);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(AppConstants.IMAGE_BASE_URL + appList.get(fourthIndex).getAppIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             File file = getIconFile(appList.get(fourthIndex).getAppIcon());
                             if (file == null) {
                                 return;
@@ -520,28 +525,28 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
         File file = getIconFile(appList.get(fifthIndex).getAppIcon());
         if (file != null && file.exists()) {
             if (hasStoragePermission) {
-                b.b.a.c_2.a(this)
-                        .a(file)
-                        .a(e_2.b(new s(20)))
-                        .a(fifthCardImage);
+                Glide.with(this)
+                        .load(file)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(fifthCardImage);
             } else {
-                b.b.a.c_2.a(this)
-                        .a((AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon()))
-                        .a(e_2.b(new s(20)))
-                        .a(fifthCardImage);
+                Glide.with(this)
+                        .load((AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon()))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .into(fifthCardImage);
             }
         } else {
-            b.b.a.c_2.a(this)
-                    .a((AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon()))
-                    .a(e_2.b(new s(20)))
-                    .a(fifthCardImage);
-            b.b.a.c_2.a(this)
-                    .b()
-                    .a(AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon())
-                    .a(e_2.b(new s(20)))
-                    .a(new b.b.a.s.i.f<Bitmap>() {
+            Glide.with(this)
+                    .load((AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon()))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(fifthCardImage);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(AppConstants.IMAGE_BASE_URL + appList.get(fifthIndex).getAppIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             File file = getIconFile(appList.get(fifthIndex).getAppIcon());
                             if (file == null) {
                                 return;
@@ -598,14 +603,14 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                 progressDialog.show();
             }
             isLoading = true;
-            AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 2);
+            AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.APP_TYPE_ID), String.valueOf(appCount), 2);
             task.listener = MoreAppActivity.this;
             task.execute();
         }
     }
 
     @Override
-    public void onSuccess(String json, int request, ErrorType errorType) {
+    public void onResultOut(String json, int request, ErrorInfo errorType) {
         {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             ll_no_internet.setVisibility(View.GONE);
@@ -628,7 +633,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                             swipeRefreshLayout.setVisibility(View.GONE);
                             return;
                         }
-                        jsonArray = new e.b.a_2(json);
+                        jsonArray = new JSONArray(json);
                         // A new list, then clearing the database and icon cache, makes the server
                         // response the only source of apps. Clearing happens after the sentinel
                         // check, so "no record found" leaves the old data stored.
@@ -636,25 +641,25 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                         appList.clear();
                         database.clearApps();
                         helper.clearCache();
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            currentJson = jsonArray.b(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            currentJson = jsonArray.optJSONObject(i);
                             // Null entries are skipped and not counted. appCount tracks only the
                             // rows actually added, and it is the offset sent with the next page
                             // request.
                             if (currentJson != null) {
-                                AppInfo app = new AppInfo();
-                                app.assignAppId = currentJson.l("Assignapp_ID");
-                                app.assignAppPackage = currentJson.o("Assignapp_Package");
-                                app.appName = currentJson.o("App_Name");
-                                app.appPackage = currentJson.o("App_Package");
-                                app.appLink = currentJson.o("App_Link");
-                                app.appIcon = currentJson.o("App_Icon");
-                                app.priorityId = currentJson.o("PriorityID");
-                                app.description = currentJson.o("Description");
-                                app.entryDate = currentJson.o("EntryDate");
+                                MoreApp app = new MoreApp();
+                                app.assignAppId = currentJson.optInt("Assignapp_ID");
+                                app.assignAppPackage = currentJson.optString("Assignapp_Package");
+                                app.appName = currentJson.optString("App_Name");
+                                app.appPackage = currentJson.optString("App_Package");
+                                app.appLink = currentJson.optString("App_Link");
+                                app.appIcon = currentJson.optString("App_Icon");
+                                app.priorityId = currentJson.optString("PriorityID");
+                                app.description = currentJson.optString("Description");
+                                app.entryDate = currentJson.optString("EntryDate");
                                 // Each app is saved as it is parsed, so a later launch can show
                                 // the list from the database without a network call.
-                                database.saveApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage, app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
+                                database.insertMoreApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage, app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
                                 appList.add(app);
                                 appCount++;
                             }
@@ -668,7 +673,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                         e.printStackTrace();
                         // A parse failure on the first load falls back to the no-data view. On a
                         // later page the existing list stays on screen.
-                        helper.logError(application.getApiKey(), e.toString(), "OnResultOut", errorType);
+                        helper.logError(application.getBaseUrl(), e.toString(), "OnResultOut", errorType);
                         ll_no_data.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.GONE);
                     }
@@ -681,21 +686,21 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                             isLoading = true;
                             return;
                         }
-                        jsonArray = new e.b.a_2(json);
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            currentJson = jsonArray.b(i);
+                        jsonArray = new JSONArray(json);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            currentJson = jsonArray.optJSONObject(i);
                             if (currentJson != null) {
-                                AppInfo app = new AppInfo();
-                                app.assignAppId = currentJson.l("Assignapp_ID");
-                                app.assignAppPackage = currentJson.o("Assignapp_Package");
-                                app.appName = currentJson.o("App_Name");
-                                app.appPackage = currentJson.o("App_Package");
-                                app.appLink = currentJson.o("App_Link");
-                                app.appIcon = currentJson.o("App_Icon");
-                                app.priorityId = currentJson.o("PriorityID");
-                                app.description = currentJson.o("Description");
-                                app.entryDate = currentJson.o("EntryDate");
-                                database.saveApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage, app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
+                                MoreApp app = new MoreApp();
+                                app.assignAppId = currentJson.optInt("Assignapp_ID");
+                                app.assignAppPackage = currentJson.optString("Assignapp_Package");
+                                app.appName = currentJson.optString("App_Name");
+                                app.appPackage = currentJson.optString("App_Package");
+                                app.appLink = currentJson.optString("App_Link");
+                                app.appIcon = currentJson.optString("App_Icon");
+                                app.priorityId = currentJson.optString("PriorityID");
+                                app.description = currentJson.optString("Description");
+                                app.entryDate = currentJson.optString("EntryDate");
+                                database.insertMoreApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage, app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
                                 appList.add(app);
                                 appCount++;
                             }
@@ -706,7 +711,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        helper.logError(application.getApiKey(), e.toString(), "OnResultOut", errorType);
+                        helper.logError(application.getBaseUrl(), e.toString(), "OnResultOut", errorType);
                     }
                     break;
                 default:
@@ -716,10 +721,10 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Callbac
     }
 
     @Override
-    public void onError(String result, int request, ErrorType errorType) {
+    public void onErrorFind(String result, int request, ErrorInfo errorType) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
-        helper.logError(application.getApiKey(), result, "OnErrorFind", errorType);
+        helper.logError(application.getBaseUrl(), result, "OnErrorFind", errorType);
         // Only a failed first load switches to the no-data view. A failed page request leaves the
         // current list visible.
         switch (request) {

@@ -55,11 +55,10 @@ import com.FenteTec.Pokemon.UtilityClass.CacheManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import json.parser.JsonArray;
-import json.parser.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import lyrics.app.core.database.DatabaseHelper;
 import lyrics.app.core.listeners.TaskListener;
-import lyrics.app.core.models.Album;
 import lyrics.app.core.models.ErrorInfo;
 import lyrics.app.core.models.MoreApp;
 import lyrics.app.core.models.VersionInfo;
@@ -67,6 +66,7 @@ import lyrics.app.core.models.VisitDate;
 import lyrics.app.core.tasks.AlbumListTask;
 import lyrics.app.core.tasks.AppListTask;
 import lyrics.app.core.tasks.VersionCheckTask;
+import lyrics.app.data.model.ReleaseInfo;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -102,13 +102,13 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     int lastMatchedId = 0;
     AppHelper appUtils;
     ArrayList<VisitDate> categoryList;
-    ArrayList<Album> albumList;
+    ArrayList<ReleaseInfo> albumList;
     DatabaseHelper database;
     AppSession appSession;
     ProgressDialog progressDialog;
     String logTag = "_Navigation_Activity_";
-    JsonArray jsonArray;
-    JsonObject jsonObject;
+    JSONArray jsonArray;
+    JSONObject jsonObject;
     private AdView adView;
     View focusedView;
     @BindView(R.id.linear_layout)
@@ -167,10 +167,10 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
         moreAppList = database.getMoreApps();
         if (moreAppList != null && moreAppList.size() > 0) {
             int range = moreAppList.size() - 1;
-            int min = 1;
+            int min = 0;
             final Random rand = new Random();
-            // Picks an index from 1 to size, since nextInt(range + 1) yields 0..size-1 and min
-            // adds 1; with 5 apps it yields 1 to 5.
+            // Picks an index from 0 to size - 1, since nextInt(range + 1) yields 0..size-1; with 5
+            // apps it yields 0 to 4.
             final int randomNum = rand.nextInt(range + 1) + min;
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -198,7 +198,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
             tv_app_name.setText(moreAppList.get(randomNum).getAppName());
             tv_description.setText( getString(R.string.app_description, moreAppList.get(randomNum).getAppName()));
 
-            File iconFile = new File(appUtils.getIconDirectory(), moreAppList.get(randomNum).getAppIcon());
+            File iconFile = new File(appUtils.getImageDirectory(), moreAppList.get(randomNum).getAppIcon());
             if (iconFile.exists()) {
                 iv_aap_icon.setImageURI(Uri.parse(iconFile.getAbsolutePath()));
             }
@@ -332,8 +332,8 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
         guideView.show();
     }
 
-    private Album parseAlbum(JsonObject jsonObject) {
-        Album tmpAlbum = new Album();
+    private ReleaseInfo parseAlbum(JSONObject jsonObject) {
+        ReleaseInfo tmpAlbum = new ReleaseInfo();
         tmpAlbum.albumId = jsonObject.optInt("Album_ID");
 
         // Text fields that may hold HTML entities are decoded to plain text; the others are stored
@@ -857,7 +857,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                     break;
                 }
                 try {
-                    jsonArray = new JsonArray(result);
+                    jsonArray = new JSONArray(result);
                     // The visit date is updated before the albums are replaced, so the next launch
                     // counts refresh days from this load.
                     database.updateVisitDate(1, currentDateText);
@@ -867,10 +867,10 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                     database.clearAlbums();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.optObject(i);
+                        jsonObject = jsonArray.optJSONObject(i);
 
                         if (jsonObject != null) {
-                            Album obj = parseAlbum(jsonObject);
+                            ReleaseInfo obj = parseAlbum(jsonObject);
 
                             int success = database.insertAlbum(obj.albumId, obj.albumName, obj.language, obj.actors, obj.artist, obj.releaseDate, obj.rated, obj.runtime,obj.genre, obj.director, obj.writer, obj.plot, obj.country, obj.awards, obj.metascore, obj.modifiedDate, obj.updateSongDate);
                             // Only rows the database accepted are shown and counted toward the
@@ -905,12 +905,12 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                         isLoadingMore = true;
                         progressDialog.dismiss();
                     } else {
-                        jsonArray = new JsonArray(result);
+                        jsonArray = new JSONArray(result);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonObject = jsonArray.optObject(i);
+                            jsonObject = jsonArray.optJSONObject(i);
                             if (jsonObject != null) {
-                                Album obj = parseAlbum(jsonObject);
+                                ReleaseInfo obj = parseAlbum(jsonObject);
 
                                 int success = database.insertAlbum(obj.albumId, obj.albumName, obj.language, obj.actors, obj.artist, obj.releaseDate, obj.rated, obj.runtime,obj.genre, obj.director, obj.writer, obj.plot, obj.country, obj.awards, obj.metascore, obj.modifiedDate, obj.updateSongDate);
                                 if (success == 1) {
@@ -959,7 +959,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
             case 3: // load match data
                 try {
 
-                    jsonArray = new JsonArray(result);
+                    jsonArray = new JSONArray(result);
                     try {
                         albumList.clear();
                     } catch (Exception e) {
@@ -972,7 +972,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                     // where fresh server data meets what stays after the first 30 are deleted.
                     if (database.getAlbums().size() > 30) {
                         try {
-                            lastMatchedId = ((Album) database.getAlbums().get(30)).getAlbumId();
+                            lastMatchedId = ((ReleaseInfo) database.getAlbums().get(30)).getAlbumId();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -986,10 +986,10 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                     boolean isIdMatched = false;
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.optObject(i);
+                        jsonObject = jsonArray.optJSONObject(i);
 
                         if (jsonObject != null) {
-                            Album obj = parseAlbum(jsonObject);
+                            ReleaseInfo obj = parseAlbum(jsonObject);
 
                             // Reaching the marker means the rest is already cached, so copying
                             // stops here.
@@ -1030,12 +1030,12 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                 break;
             case 4: // load unmatched data
                 try {
-                    jsonArray = new JsonArray(result);
+                    jsonArray = new JSONArray(result);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.optObject(i);
+                        jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
-                            Album obj = parseAlbum(jsonObject);
+                            ReleaseInfo obj = parseAlbum(jsonObject);
 
                             // Same stop rule as method 3: albums are added until the marker id is
                             // met.
@@ -1068,10 +1068,10 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                 if (result.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
                     //results empty
                 } else {
-                    jsonArray = new JsonArray(result);
+                    jsonArray = new JSONArray(result);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.optObject(i);
+                        jsonObject = jsonArray.optJSONObject(i);
 
                         if (jsonObject != null) {
                             MoreApp obj = new MoreApp();
@@ -1143,10 +1143,10 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
             } else {
                 VersionInfo versionCodeObj;
 
-                jsonArray = new JsonArray(result);
+                jsonArray = new JSONArray(result);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    jsonObject = jsonArray.optObject(i);
+                    jsonObject = jsonArray.optJSONObject(i);
                     versionCodeObj = new VersionInfo();
                     versionCodeObj.versionCode = jsonObject.optString("VersionCode");
                     versionCodeObj.versionDetails = jsonObject.optString("VersionDetails");
@@ -1185,7 +1185,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     public void loadFromDatabase() {
         Log.d(logTag, "LoadFromDataBase");
 
-        ArrayList<Album> etc_movie_list = new ArrayList<>();
+        ArrayList<ReleaseInfo> etc_movie_list = new ArrayList<>();
         etc_movie_list = database.getAlbums();
         try {
             if (etc_movie_list.size() > 0) {
@@ -1426,7 +1426,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                 this);
 
 
-        adapterFilter = adapter.getAlbumFilter();
+        adapterFilter = adapter.getFilter();
 
 
         // The footer is added only once; adding it again on each refresh would stack duplicate

@@ -15,9 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.data.task.ReleaseFetchTask;
-import app.core.data.db.SongDatabase;
-import app.core.data.model.ReleaseInfo;
-import app.core.data.model.ServerResponse;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,15 +29,18 @@ import com.FenteTec.Pokemon.UtilityClass.AppHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import common.json.JsonArray;
-import common.json.JsonObject;
+import lyrics.app.core.database.DatabaseHelper;
+import lyrics.app.core.models.ErrorInfo;
+import lyrics.app.data.model.ReleaseInfo;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * Lists releases for one day and month. When online they come from ReleaseFetchTask, otherwise
- * from SongDatabase. The date picker changes the day.
+ * from DatabaseHelper. The date picker changes the day.
  */
 public class TodayReleaseActivity extends BaseActivity
         implements ReleaseFetchTask.ReleaseFetchCallback {
@@ -54,9 +54,9 @@ public class TodayReleaseActivity extends BaseActivity
     DatePickerDialog.OnDateSetListener dateSetListener;
     Calendar selectedDate;
     int dayOfMonth, month;
-    JsonArray jsonArray;
-    JsonObject jsonObject;
-    SongDatabase releaseRepository;
+    JSONArray jsonArray;
+    JSONObject jsonObject;
+    DatabaseHelper releaseRepository;
 
     @BindView(R.id.linear_layout)
     LinearLayout linearLayout;
@@ -106,7 +106,7 @@ public class TodayReleaseActivity extends BaseActivity
         swipeRefreshLayout.setEnabled(false);
         networkHelper = new AppHelper(this);
         progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
-        releaseRepository = new SongDatabase(this);
+        releaseRepository = new DatabaseHelper(this);
         tv_header_name.setText(getResources().getString(R.string.today_release_header));
 
         // selectedDate starts at today, and the picker opens on it.
@@ -185,7 +185,7 @@ public class TodayReleaseActivity extends BaseActivity
     }
 
     @Override
-    public void onResponse(String response, ServerResponse serverResponse) {
+    public void onResponse(String response, ErrorInfo serverResponse) {
         progressDialog.dismiss();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_data.setVisibility(View.GONE);
@@ -202,10 +202,10 @@ public class TodayReleaseActivity extends BaseActivity
         try {
             // Each response replaces the earlier list. Entries that are not objects are skipped.
             releases = new ArrayList<>();
-            jsonArray = new JsonArray(response);
+            jsonArray = new JSONArray(response);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                jsonObject = jsonArray.optObject(i);
+                jsonObject = jsonArray.optJSONObject(i);
                 if (jsonObject != null) {
                     ReleaseInfo release = parseRelease(jsonObject);
                     releases.add(release);
@@ -218,20 +218,20 @@ public class TodayReleaseActivity extends BaseActivity
             progressDialog.dismiss();
             showNoReleases();
             swipeRefreshLayout.setRefreshing(false);
-            networkHelper.reportError(app.getIpAddress2(), e.toString(), "OnResponse", serverResponse);
+            networkHelper.logError(app.getBaseUrl(), e.toString(), "OnResponse", serverResponse);
         }
     }
 
     @Override
-    public void onErrorReceive(String errorMessage, ServerResponse serverResponse) {
-        networkHelper.reportError(app.getIpAddress2(), errorMessage, "OnErrorReceive", serverResponse);
+    public void onErrorReceive(String errorMessage, ErrorInfo serverResponse) {
+        networkHelper.logError(app.getBaseUrl(), errorMessage, "OnErrorReceive", serverResponse);
         // On a server error, falls back to the local releases for the same date.
         loadReleasesForDate();
     }
 
-    private ReleaseInfo parseRelease(JsonObject json) {
+    private ReleaseInfo parseRelease(JSONObject json) {
         ReleaseInfo release = new ReleaseInfo();
-        release.albumId = json.optLong("Album_ID");
+        release.albumId = json.optInt("Album_ID");
         // Only the name, actors, artist and director are HTML-decoded. The other fields are stored
         // as received.
         release.albumName = Html.fromHtml(json.optString("Album_Name")).toString();

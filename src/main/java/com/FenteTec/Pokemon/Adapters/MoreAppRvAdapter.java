@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lyrics.app.data.model.AppItem;
+import lyrics.app.core.models.MoreApp;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,11 +38,11 @@ import java.util.ArrayList;
 public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyViewHolder> {
     Boolean offlineMode = false;
     int itemWidth, itemHeight;
-    private ArrayList<AppItem> apps;
+    private ArrayList<MoreApp> apps;
     private AppHelper storage;
     private String rateUsLink;
 
-    public MoreAppRvAdapter(Context context, ArrayList<AppItem> apps, Boolean offlineMode, int width, int height) {
+    public MoreAppRvAdapter(Context context, ArrayList<MoreApp> apps, Boolean offlineMode, int width, int height) {
         itemWidth = width;
         itemHeight = height;
         this.apps = apps;
@@ -61,7 +61,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final AppItem app = apps.get(position);
+        final MoreApp app = apps.get(position);
         final Context context = holder.rootView.getContext();
 
         holder.tv_app_name.setText(app.getAppName());
@@ -69,7 +69,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
         holder.tv_app_name.setSelected(true);
         holder.tv_app_name.requestFocus();
 
-        File imgFile = new File(storage.getImageDir(), apps.get(position).getImageName());
+        File imgFile = new File(storage.getImageDirectory(), apps.get(position).getAppIcon());
 
         // A cached file is read from disk only in offline mode; online mode loads from the URL
         // even when a cached copy exists.
@@ -80,7 +80,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
             }
 
             else {
-                requestBuilder = Glide.with(context).load(AppConstants.IMAGE_URL + apps.get(position).getImageName());
+                requestBuilder = Glide.with(context).load(AppConstants.IMAGE_BASE_URL + apps.get(position).getAppIcon());
             }
 
             // Corner radius is 20 pixels, not dp.
@@ -89,7 +89,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
 
         } else {
             final RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-            requestBuilder.load(AppConstants.IMAGE_URL + apps.get(position).getImageName());
+            requestBuilder.load(AppConstants.IMAGE_BASE_URL + apps.get(position).getAppIcon());
 
             requestBuilder.apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)));
             // With no cached file, the bitmap is downloaded, shown, then written to disk so later
@@ -98,7 +98,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     holder.iv_app_image.setImageBitmap(resource);
-                    File file = new File(storage.getImageDir(), apps.get(position).getImageName());
+                    File file = new File(storage.getImageDirectory(), apps.get(position).getAppIcon());
                     try {
                         //Write file
                         if (file.exists()) {
@@ -125,7 +125,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
         {
             @Override
             public void onClick(View view) {
-                rateUsLink = context.getString(R.string.rate_us_link) + apps.get(position).getPackageName();
+                rateUsLink = context.getString(R.string.rate_us_link) + apps.get(position).getAppPackage();
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rateUsLink)));
             }
         });

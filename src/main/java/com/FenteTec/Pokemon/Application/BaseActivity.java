@@ -2,7 +2,9 @@ package com.FenteTec.Pokemon.Application;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.view.View;
+import android.widget.TextView;
+import android.support.v7.app.AppCompatActivity;
 
 import com.FenteTec.Pokemon.Activities.NavigationDrawerActivity;
 import com.FenteTec.Pokemon.R;
@@ -13,7 +15,7 @@ import java.util.Random;
 /**
  * Base activity that picks and applies the colour theme for each screen.
  */
-public abstract class BaseActivity extends d_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
 
     protected void openNavigationDrawer() {
@@ -25,10 +27,34 @@ public abstract class BaseActivity extends d_2 {
         overridePendingTransition(R.anim.appear, R.anim.disappear);
     }
 
+    /**
+     * Leaves this screen and opens the album list anew, so that a theme or mode just saved takes
+     * effect.
+     */
+    protected void exitActivity() {
+        finish();
+        openNavigationDrawer();
+    }
+
+    /**
+     * Shows a layout with the back header (layout_header_back): the title in the header, and the
+     * back arrow leaving the screen.
+     */
+    protected void setContentView(int layoutId, CharSequence title) {
+        setContentView(layoutId);
+        ((TextView) findViewById(R.id.tv_header_name)).setText(title);
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        int current_theme = AppUtils.getSelectedTheme(this);
+        int current_theme = AppUtils.getThemeIndex(this);
 
         // 0 means no theme was chosen, so one of themes 1 to 5 is picked at random each time an
         // activity is created.
@@ -42,23 +68,23 @@ public abstract class BaseActivity extends d_2 {
         switch (current_theme) {
 
             case 1:
-                setTheme(AppUtils.getDarkMode(this) == 1 ? R.style.theme_one_dark : R.style.theme_one);
+                setTheme(AppUtils.getThemeMode(this) == 1 ? R.style.theme_one_dark : R.style.theme_one);
                 break;
 
             case 2:
-                setTheme(AppUtils.getDarkMode(this) == 1 ? R.style.theme_two_dark : R.style.theme_two);
+                setTheme(AppUtils.getThemeMode(this) == 1 ? R.style.theme_two_dark : R.style.theme_two);
                 break;
 
             case 3:
-                setTheme(AppUtils.getDarkMode(this) == 1 ? R.style.theme_three_dark : R.style.theme_three);
+                setTheme(AppUtils.getThemeMode(this) == 1 ? R.style.theme_three_dark : R.style.theme_three);
                 break;
 
             case 4:
-                setTheme(AppUtils.getDarkMode(this) == 1 ? R.style.theme_four_dark : R.style.theme_four);
+                setTheme(AppUtils.getThemeMode(this) == 1 ? R.style.theme_four_dark : R.style.theme_four);
                 break;
 
             case 5:
-                setTheme(AppUtils.getDarkMode(this) == 1 ? R.style.theme_five_dark : R.style.theme_five);
+                setTheme(AppUtils.getThemeMode(this) == 1 ? R.style.theme_five_dark : R.style.theme_five);
                 break;
         }
 

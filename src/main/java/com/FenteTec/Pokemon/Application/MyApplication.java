@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
 import lyrics.app.core.tasks.IpFetchTask;
-import lyrics.app.core.database.SongDatabase;
+import lyrics.app.core.database.DatabaseHelper;
 
 import com.FenteTec.Pokemon.UtilityClass.AppHelper;
 import com.FenteTec.Pokemon.UtilityClass.DebugLog;
@@ -22,7 +22,7 @@ import com.FenteTec.Pokemon.UtilityClass.DebugLog;
  */
 public class MyApplication extends Application {
     private boolean fetchingIp = false;
-    SongDatabase database;
+    DatabaseHelper database;
     AppHelper prefs;
     /**
      * "0", "" and null all mean no address is known yet.
@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 
     private void initialize() {
         if (database == null) {
-            database = new SongDatabase(getApplicationContext());
+            database = new DatabaseHelper(getApplicationContext());
         }
         if (prefs == null) {
             prefs = new AppHelper(getApplicationContext());
@@ -85,6 +85,11 @@ public class MyApplication extends Application {
             return ipAddress;
         }
     }
+
+    /**
+     * The server's address, from glob-lib.
+     */
+    public static native String getBaseUrl();
 
     static {
         // Loaded once, when the class is initialised, before onCreate runs.

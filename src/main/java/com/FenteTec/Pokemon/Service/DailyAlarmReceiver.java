@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import lyrics.app.data.database.DbHelper;
+import lyrics.app.core.database.DatabaseHelper;
 
 import com.FenteTec.Pokemon.R;
 import com.FenteTec.Pokemon.UtilityClass.AppConstants;
@@ -79,7 +79,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         int year = prefs.getCurrentYear();
         String currentDate = prefs.getCurrentDate();
 
-        DbHelper dbHelper = new DbHelper(context);
+        DatabaseHelper dbHelper = new DatabaseHelper(context);
         AppConstants.eventList = dbHelper.getEventsForDate(prefs.getDayString(), prefs.getMonthString());
 
         int formerDay = AppUtils.getLastAlarmDay(context);

@@ -17,7 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import lyrics.app.data.database.DbHelper;
+import lyrics.app.core.database.DatabaseHelper;
 import lyrics.app.data.model.Anniversary;
 import lyrics.app.data.model.Quote;
 
@@ -54,7 +54,7 @@ public class NotificationService extends Service {
     public void onCreate() {
 
         prefs = new AppHelper(context);
-        dbHelper = new DbHelper(context);
+        dbHelper = new DatabaseHelper(context);
         Log.d(logTag, "onCreate Notification service");
 
         // Ticks every 120000 ms, which is 2 min, across the interval.
@@ -156,13 +156,13 @@ public class NotificationService extends Service {
     Bitmap largeIcon;
     Random random = new Random();
     ArrayList<Anniversary> anniversaryList;
-    DbHelper dbHelper;
+    DatabaseHelper dbHelper;
 
 
     private void showRandomNotification(Context context) {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            dbHelper = new DbHelper(context);
+            dbHelper = new DatabaseHelper(context);
 
             anniversaryList = dbHelper.getAnniversaries();
             if (anniversaryList.size() > 0) {
@@ -187,29 +187,29 @@ public class NotificationService extends Service {
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-                builder.b(AppConstants.notificationIcon);
-                builder.a(true);
+                builder.setSmallIcon(AppConstants.notificationIcon);
+                builder.setAutoCancel(true);
                 builder.setLargeIcon(largeIcon);
-                builder.b(anniversaryList.get(lastIndex).getTitle());
-                builder.a(-1);
+                builder.setContentTitle(anniversaryList.get(lastIndex).getTitle());
+                builder.setDefaults(-1);
                 builder.setVibrate(new long[]{1051, 1051, 524, 524});
-                builder.a(anniversaryList.get(lastIndex).getDescription());
+                builder.setContentText(anniversaryList.get(lastIndex).getDescription());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-                    bigText.a(anniversaryList.get(lastIndex).getDescription());
+                    bigText.bigText(anniversaryList.get(lastIndex).getDescription());
                     builder.setStyle(bigText);
                 }
 
-                TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 stackBuilder.addParentStack(SplashActivity.class);
-                stackBuilder.a(intent);
+                stackBuilder.addNextIntent(intent);
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(resultPendingIntent);
+                builder.setContentIntent(resultPendingIntent);
 
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // The fixed id 121 replaces the previous anniversary notification.
-                manager.notify(121, builder.a());
+                manager.notify(121, builder.build());
             } else {
                 // quote if list is zero size
                 showTextNotification();
@@ -237,33 +237,33 @@ public class NotificationService extends Service {
                     String quote = mainQuoteList.get(lastIndex).getText();
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                    builder.b(AppConstants.quoteNotificationIcon);
-                    builder.a(true);
+                    builder.setSmallIcon(AppConstants.quoteNotificationIcon);
+                    builder.setAutoCancel(true);
                     builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-                    builder.b(mainQuoteList.get(lastIndex).getTitle());
-                    builder.a(pendingIntent);
-                    builder.a(-1);
+                    builder.setContentTitle(mainQuoteList.get(lastIndex).getTitle());
+                    builder.setContentIntent(pendingIntent);
+                    builder.setDefaults(-1);
                     builder.setVibrate(new long[]{1051, 1051, 524, 524});
                     // Quotes over 180 characters are cut to the first 180 and the read-more text
                     // is appended.
-                    builder.a(quote.length() > 180 ? quote.substring(0, 180) + getResources().getString(R.string.read_more) : quote);
+                    builder.setContentText(quote.length() > 180 ? quote.substring(0, 180) + getResources().getString(R.string.read_more) : quote);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-                        bigText.a(quote.length() > 180 ? quote.substring(0, 180) + getResources().getString(R.string.read_more) : quote);
+                        bigText.bigText(quote.length() > 180 ? quote.substring(0, 180) + getResources().getString(R.string.read_more) : quote);
                         builder.setStyle(bigText);
                     }
 
-                    TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                     stackBuilder.addParentStack(SplashActivity.class);
-                    stackBuilder.a(intent);
+                    stackBuilder.addNextIntent(intent);
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(android.R.attr.id, PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.a(resultPendingIntent);
+                    builder.setContentIntent(resultPendingIntent);
 
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     // The quote uses android.R.attr.id as both request code and notification id,
                     // so each new quote replaces the last.
-                    manager.notify(android.R.attr.id, builder.a());
+                    manager.notify(android.R.attr.id, builder.build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

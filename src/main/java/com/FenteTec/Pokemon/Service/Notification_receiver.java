@@ -84,40 +84,40 @@ public class Notification_receiver extends BroadcastReceiver {
 
             builder = new NotificationCompat.Builder(context, channelId);
 
-            builder.b(AppConstants.notificationIcon);
-            builder.a(true);
-            builder.c("Movie Anniversary");
+            builder.setSmallIcon(AppConstants.notificationIcon);
+            builder.setAutoCancel(true);
+            builder.setTicker("Movie Anniversary");
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.vac_notification));
-            builder.b("Movie Anniversary");
-            builder.a(contentIntent);
-            builder.a(-1);
+            builder.setContentTitle("Movie Anniversary");
+            builder.setContentIntent(contentIntent);
+            builder.setDefaults(-1);
             builder.setVibrate(new long[]{1051, 1051, 524, 524});
 
             // The text is HTML, with entries joined by "<br />".
-            builder.a(Html.fromHtml(movieName));
+            builder.setContentText(Html.fromHtml(movieName));
 
         } else {
             builder = new NotificationCompat.Builder(context);
 
-            builder.b(AppConstants.notificationIcon);
-            builder.a(true);
-            builder.c("Movie Anniversary");
+            builder.setSmallIcon(AppConstants.notificationIcon);
+            builder.setAutoCancel(true);
+            builder.setTicker("Movie Anniversary");
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.vac_notification));
-            builder.b("Movie Anniversary");
-            builder.a(contentIntent);
-            builder.a(-1);
+            builder.setContentTitle("Movie Anniversary");
+            builder.setContentIntent(contentIntent);
+            builder.setDefaults(-1);
             builder.setVibrate(new long[]{1051, 1051, 524, 524});
 
-            builder.a(Html.fromHtml(movieName));
+            builder.setContentText(Html.fromHtml(movieName));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-            bigText.a(Html.fromHtml(movieName));
+            bigText.bigText(Html.fromHtml(movieName));
             builder.setStyle(bigText);
         }
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(day, builder.a());
+        manager.notify(day, builder.build());
     }
 
     String channelId = "my_channel_02";

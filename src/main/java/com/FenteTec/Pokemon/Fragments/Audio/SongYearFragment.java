@@ -17,7 +17,7 @@ import com.FenteTec.Pokemon.Adapters.SongListAdapter;
 import com.FenteTec.Pokemon.R;
 import com.FenteTec.Pokemon.UtilityClass.AppHelper;
 
-import lyrics.app.data.model.Song;
+import lyrics.app.data.model.GenreItem;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class SongYearFragment extends Fragment {
     @BindView(R.id.lv_song_list)
     ListView listView;
     SongListAdapter songAdapter;
-    ArrayList<Song> songs;
+    ArrayList<GenreItem> songs;
     /**
      * Static, so the listener passed to newInstance holds for every instance, and a later
      * newInstance call replaces it for all of them.
