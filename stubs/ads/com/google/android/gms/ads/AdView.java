@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner view (Google Mobile Ads), which is not rebuilt here: a plain
- * view that holds the banner's place in the layouts and loads no ad.
+ * view that holds the banner's place in the layouts, loads no ad, and so takes no height.
  */
 package com.google.android.gms.ads;
 
@@ -15,5 +15,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 }

@@ -1,0 +1,44 @@
+package com.FenteTec.Pokemon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.FenteTec.Pokemon.Application.MyApplication;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stub server on the app's one server address, started once for the
+ * run, and requests made in line, their answers handed over when the main looper idles.
+ */
+public abstract class AppTest {
+    protected static StubServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = new StubServer(URI.create(MyApplication.getBaseUrl()).getPort(), new File("stubs/server/data"));
+            server.start();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last form of a kind that the stub server received. */
+    protected static Map<String, String> lastReceived(String kind) {
+        List<Map<String, String>> forms = server.received(kind);
+        return forms.get(forms.size() - 1);
+    }
+}
