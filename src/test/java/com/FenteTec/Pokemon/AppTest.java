@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.FenteTec.Pokemon.Application.MyApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,6 +31,12 @@ public abstract class AppTest {
             server.start();
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** SplashActivity makes its CrashHandler the whole JVM's; it must not outlive the test. */
+    @After
+    public void dropCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     protected static void idle() {
