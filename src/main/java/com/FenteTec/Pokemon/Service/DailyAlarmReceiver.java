@@ -94,8 +94,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                 Log.d(logTag, "in try");
 
                 if (AppConstants.eventList.size() > 0) {
-                    // every entry after the first one starts with a line break
-                    boolean addSeparator = false;
+                    // entries of a group, and the groups, are separated by a line break
 
                     for (int i = 0; i < AppConstants.eventList.size(); i++) {
                         String releaseDate = prefs.formatDate(AppConstants.eventList.get(i).getReleaseDate());
@@ -106,7 +105,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
 
                             //release today
 
-                            if (addSeparator) {
+                            if (birthdayText.length() > 0) {
                                 birthdayText.append("<br />");
                             }
 
@@ -127,7 +126,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                             if (yearDiff == 5) {
 
                                 //release 5 year
-                                if (addSeparator) {
+                                if (fiveYearText.length() > 0) {
                                     fiveYearText.append("<br />");
                                 }
                                 fiveYearText.append(prefs.formatMessage(AppConstants.eventList.get(i).getReleaseInfo(), context.getResources().getString(R.string.five_year)));
@@ -136,7 +135,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                             } else if (yearDiff == 10) {
 
                                 //release 10 year
-                                if (addSeparator) {
+                                if (tenYearText.length() > 0) {
                                     tenYearText.append("<br />");
                                 }
                                 tenYearText.append(prefs.formatMessage(AppConstants.eventList.get(i).getReleaseInfo(), context.getResources().getString(R.string.ten_year)));
@@ -144,23 +143,19 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                             } else if (yearDiff == 20) {
 
                                 //release 20 year
-                                if (addSeparator) {
+                                if (twentyYearText.length() > 0) {
                                     twentyYearText.append("<br />");
                                 }
                                 twentyYearText.append(prefs.formatMessage(AppConstants.eventList.get(i).getReleaseInfo(), context.getResources().getString(R.string.twenty_year)));
                             } else {
                                 //release in any other year
-                                if (addSeparator) {
+                                if (otherYearText.length() > 0) {
                                     otherYearText.append("<br />");
                                 }
                                 otherYearText.append(prefs.formatMessage(AppConstants.eventList.get(i).getReleaseInfo(), context.getResources().getString(R.string.other_year)));
                             }
 
                         }
-
-                        // Set after the first event, so later entries get a "<br />" even when
-                        // they go into a group that is still empty.
-                        addSeparator = true;
                     }
 
                     StringBuilder mainString = new StringBuilder();
@@ -171,16 +166,16 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                         mainString.append(birthdayText);
                     }
                     if (twentyYearText.length() > 0) {
-                        mainString.append(twentyYearText);
+                        mainString.append(mainString.length() > 0 ? "<br />" : "").append(twentyYearText);
                     }
                     if (tenYearText.length() > 0) {
-                        mainString.append(tenYearText);
+                        mainString.append(mainString.length() > 0 ? "<br />" : "").append(tenYearText);
                     }
                     if (fiveYearText.length() > 0) {
-                        mainString.append(fiveYearText);
+                        mainString.append(mainString.length() > 0 ? "<br />" : "").append(fiveYearText);
                     }
                     if (otherYearText.length() > 0) {
-                        mainString.append(otherYearText);
+                        mainString.append(mainString.length() > 0 ? "<br />" : "").append(otherYearText);
                     }
 
 
