@@ -258,6 +258,9 @@ public class TodayReleaseActivity extends BaseActivity
             // A null or empty list shows the no-release panel and leaves the previous adapter on
             // the list.
             if (releases != null && releases.size() > 0) {
+                // A date picked from the no-release panel hides that panel again.
+                ll_no_release.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
                 adapter = new AlbumListAdapter(releases, this);
                 listView.setAdapter(adapter);
             } else {
