@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.FenteTec.Pokemon.AppTest;
+import com.FenteTec.Pokemon.Application.MyApplication;
 import com.FenteTec.Pokemon.UtilityClass.AppUtils;
 
 import lyrics.app.core.database.DatabaseHelper;
@@ -46,7 +47,10 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void splashLoadsTheBundledDataOnceAndOpensTheServersAlbums() {
-        NavigationDrawerActivity list = openList(startSplash(new Intent()));
+        assertTrue(context instanceof MyApplication);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        NavigationDrawerActivity list = openList(startSplash(launch));
         assertTrue(AppUtils.isDataLoaded(context));
         assertEquals(3, database.getQuotes().size());
         assertEquals(2, database.getAnniversaries().size());
