@@ -675,8 +675,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     }
 
     private void showExitDialog() {
-        // Without any more-app entries there is no exit dialog at all, so back press does nothing
-        // when the exit dialog flag is on.
+        // Without any more-app entries there is no exit dialog; onBackPressed then goes the other way.
         if (moreAppList == null || moreAppList.size() <= 0) {
             return;
         }
@@ -1300,9 +1299,9 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     @Override
     public void onBackPressed() {
 
-        // When the exit dialog flag is on, back press only shows that dialog and never clears
-        // search or leaves.
-        if (getResources().getBoolean(R.bool.is_exit_aap_dialog_active)) {
+        // When the exit dialog flag is on and there are apps to show, back press only shows that
+        // dialog; otherwise it clears search, then leaves on a second press.
+        if (getResources().getBoolean(R.bool.is_exit_aap_dialog_active) && moreAppList != null && moreAppList.size() > 0) {
             showExitDialog();
         } else if (et_search.getText().length() > 0) {
             et_search.setText("");

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -176,6 +180,51 @@ public class NavigationDrawerActivityTest extends AppTest {
         a.onBackPressed();
         RecyclerView apps = dialogWith(R.id.tv_exit).findViewById(R.id.rv_more_app);
         assertEquals(6, apps.getAdapter().getItemCount());
+        // The dialog's window wraps its content, which must not crop the grid's third column.
+        idle();
+        assertTrue(apps.getLayoutManager().findViewByPosition(2).getRight() <= apps.getWidth());
+    }
+
+    @Test
+    public void aTapOnWhatTheGuidePointsAtReachesIt() {
+        NavigationDrawerActivity a = start();
+        final int[] drawer = {DrawerLayout.STATE_IDLE};
+        a.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                drawer[0] = state;
+            }
+        });
+        tap(a, a.iv_back_home);
+        assertEquals(DrawerLayout.STATE_SETTLING, drawer[0]);
+        assertNotNull(a.guideView.getParent());
+        tap(a, a.iv_search);
+        assertEquals(View.VISIBLE, a.ll_search.getVisibility());
+    }
+
+    private static void tap(NavigationDrawerActivity a, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void withNoAppToShowBackClearsTheSearchThenLeavesOnTheSecondPress() {
+        NavigationDrawerActivity a = start();
+        assertTrue(a.getResources().getBoolean(R.bool.is_exit_aap_dialog_active));
+        a.et_search.setText("Marble");
+        a.onBackPressed();
+        assertEquals("", a.et_search.getText().toString());
+        a.onBackPressed();
+        assertEquals(a.getString(R.string.backpress), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertNull(dialogWith(R.id.tv_exit));
     }
 
     @Test

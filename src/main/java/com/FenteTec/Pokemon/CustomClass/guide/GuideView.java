@@ -16,7 +16,8 @@ import android.widget.FrameLayout;
  * A guide laid over the whole screen: it dims everything but the target view, which shows through
  * a hole (an oval or a rounded rectangle, with padding and a border), and places a guide layout
  * below, above or in the middle of it. A touch outside the guide layout's controls hides the guide
- * and goes to the outside-touch listener.
+ * and goes to the outside-touch listener, whose answer decides whether it goes on to the views under
+ * the guide.
  */
 public class GuideView extends FrameLayout {
     private final Activity activity;
@@ -137,7 +138,7 @@ public class GuideView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             hide();
-            if (outsideTouchListener != null) outsideTouchListener.onTouch(this, event);
+            if (outsideTouchListener != null) return outsideTouchListener.onTouch(this, event);
         }
         return true;
     }
