@@ -1,5 +1,7 @@
 package com.FenteTec.Pokemon.Activities;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.Switch;
 
 import com.FenteTec.Pokemon.Application.BaseActivity;
 import com.FenteTec.Pokemon.R;
+import com.FenteTec.Pokemon.Service.DailyAlarmReceiver;
 import com.FenteTec.Pokemon.UtilityClass.AppUtils;
 
 /**
@@ -33,6 +36,14 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 AppUtils.setDailyAlarmEnabled(SettingActivity.this, checked);
+                // Off stops the daily check that SplashActivity or BootCompleteReceiver set; on
+                // leaves it to the next start to set it again.
+                PendingIntent daily = PendingIntent.getBroadcast(SettingActivity.this, 123,
+                        new Intent(SettingActivity.this, DailyAlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
+                if (!checked && daily != null) {
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(daily);
+                    daily.cancel();
+                }
             }
         });
         findViewById(R.id.tv_theme).setOnClickListener(new View.OnClickListener() {

@@ -24,11 +24,12 @@ import lyrics.app.data.model.ReleaseInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * An album's details and songs. The songs come from the server when online and are kept in the
- * database, which serves them offline.
+ * database, as the server has them now, which serves them offline.
  */
 public class SongListActivity extends BaseActivity implements TaskListener {
     DatabaseHelper database;
@@ -85,6 +86,7 @@ public class SongListActivity extends BaseActivity implements TaskListener {
     @Override
     public void onResult(String result, int method, ErrorInfo error) {
         try {
+            ArrayList<Song> songs = new ArrayList<>();
             if (!result.equals("\"No Record Found\"")) {
                 JSONArray jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -95,9 +97,10 @@ public class SongListActivity extends BaseActivity implements TaskListener {
                     song.title = json.optString("Title");
                     song.artistYear = json.optString("Artist_Year");
                     song.lyrics = json.optString("Lyrics");
-                    database.insertSong(song);
+                    songs.add(song);
                 }
             }
+            database.replaceSongs(album.albumId, songs);
         } catch (Exception e) {
             e.printStackTrace();
             helper.logError(MyApplication.getBaseUrl(), e.toString(), "SongList OnResult", error);

@@ -15,6 +15,8 @@ import lyrics.app.data.model.Quote;
 import lyrics.app.data.model.ReleaseInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app's local database: the albums, their songs and favourites, the promoted apps, the dates
@@ -140,7 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("more_app", null, null);
     }
 
-    /** Keeps a song; a song already kept keeps its favourite mark. */
+    /** Keeps a song, or brings the one already kept up to date; either way it keeps its favourite mark. */
     public void insertSong(Song song) {
         ContentValues values = new ContentValues();
         values.put("Song_ID", song.songId);
@@ -148,7 +150,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("Title", song.title);
         values.put("Artist_Year", song.artistYear);
         values.put("Lyrics", song.lyrics);
-        getWritableDatabase().insertWithOnConflict("song", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        if (getWritableDatabase().update("song", values, "Song_ID = ?", new String[]{String.valueOf(song.songId)}) == 0)
+            getWritableDatabase().insert("song", null, values);
+    }
+
+    /** Makes the kept songs of an album those of the server's answer; those kept before keep their favourite marks. */
+    public void replaceSongs(int albumId, List<Song> songs) {
+        String[] args = new String[songs.size() + 1];
+        args[0] = String.valueOf(albumId);
+        for (int i = 0; i < songs.size(); i++) {
+            insertSong(songs.get(i));
+            args[i + 1] = String.valueOf(songs.get(i).songId);
+        }
+        String kept = TextUtils.join(", ", Collections.nCopies(songs.size(), "?"));
+        getWritableDatabase().delete("song", "Album_ID = ? AND Song_ID NOT IN (" + kept + ")", args);
     }
 
     public ArrayList<Song> getSongs(int albumId) {

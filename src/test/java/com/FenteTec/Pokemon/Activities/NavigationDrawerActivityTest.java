@@ -25,6 +25,7 @@ import com.FenteTec.Pokemon.UtilityClass.AppUtils;
 
 import lyrics.app.core.database.DatabaseHelper;
 import lyrics.app.core.models.MoreApp;
+import lyrics.app.data.model.ReleaseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,16 @@ public class NavigationDrawerActivityTest extends AppTest {
         a.listView.setSelection(a.listView.getCount() - 2);
         idle();
         assertEquals(range(26, 27 - 2 * AppConstants.PAGE_SIZE), ids(a));
+    }
+
+    @Test
+    public void afterALoadedAdClosesTheTappedAlbumOpens() {
+        NavigationDrawerActivity a = start();
+        a.adapter.interstitialAd.setLoaded(true);
+        a.adapter.getView(1, null, a.listView).findViewById(R.id.ll_main_single_raw).performClick();
+        idle();
+        ReleaseInfo opened = shadowOf(a).getNextStartedActivity().getParcelableExtra("AlbumList");
+        assertEquals(a.albumList.get(1).getAlbumId(), opened.getAlbumId());
     }
 
     @Test

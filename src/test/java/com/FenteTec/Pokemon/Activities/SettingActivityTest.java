@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
@@ -13,6 +14,7 @@ import android.widget.Switch;
 
 import com.FenteTec.Pokemon.AppTest;
 import com.FenteTec.Pokemon.R;
+import com.FenteTec.Pokemon.Service.DailyAlarmReceiver;
 import com.FenteTec.Pokemon.UtilityClass.AppUtils;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Arrays;
 
@@ -30,6 +33,8 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void switchesShowAndWriteTheStoredSettings() {
         AppUtils.setNotificationEnabled(context, false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(dailyAlarmSet());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Switch notification = settings.findViewById(R.id.sw_notification);
         Switch dailyAlarm = settings.findViewById(R.id.sw_daily_alarm);
@@ -39,6 +44,17 @@ public class SettingActivityTest extends AppTest {
         dailyAlarm.performClick();
         assertTrue(AppUtils.isNotificationEnabled(context));
         assertFalse(AppUtils.isDailyAlarmEnabled(context));
+        assertFalse(dailyAlarmSet());
+        dailyAlarm.performClick();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(dailyAlarmSet());
+    }
+
+    private boolean dailyAlarmSet() {
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(DailyAlarmReceiver.class.getName())) return true;
+        return false;
     }
 
     /** Applies the tapped theme row and builds the screen that apply opens. */

@@ -1,6 +1,7 @@
 package com.FenteTec.Pokemon.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.FenteTec.Pokemon.AppTest;
 import com.FenteTec.Pokemon.R;
 
 import lyrics.app.core.database.DatabaseHelper;
+import lyrics.app.core.model.Song;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,28 @@ public class SongListActivityTest extends AppTest {
         assertEquals("Your Voice On The Radio", text(lyrics, R.id.tv_song_title));
         assertEquals("Jory Quillfeather (2025)", text(lyrics, R.id.tv_song_artist));
         assertEquals("Your voice on the radio\nAll the colours turn to blue", text(lyrics, R.id.tv_lyrics));
+    }
+
+    @Test
+    public void anOnlineVisitKeepsTheAlbumsSongsAsTheServerHasThemWithTheirFavouriteMarks() {
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.setFavourite(song(64, "Old Title"), true);
+        db.insertSong(song(99, "Removed From The Server"));
+        SongListActivity songs = songList(firstAlbumIntent());
+        assertEquals(2, songCount(songs));
+        assertEquals("The Lamp Is Low", text(row(songs, 0), R.id.tv_single_raw));
+        assertEquals(2, db.getSongs(26).size());
+        assertTrue(db.isFavourite(64));
+        assertTrue(text(openSong(songs, 0).getWindow().getDecorView(), R.id.tv_lyrics).startsWith("The lamp is low"));
+    }
+
+    private static Song song(int id, String title) {
+        Song song = new Song();
+        song.songId = id;
+        song.albumId = 26;
+        song.title = title;
+        song.lyrics = title;
+        return song;
     }
 
     @Test

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the ad service's full-screen ad (Google Mobile Ads), which is not rebuilt here. It
  * loads no ad: isLoaded() stays false unless a test's own call to setLoaded says otherwise. A shown
- * ad closes at once, so the listener goes on as it would after the user closed it.
+ * ad closes as soon as the main looper runs, after show() has returned, so the listener goes on as
+ * it would after the user closed it.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener listener;
@@ -35,6 +38,7 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        if (listener != null) listener.onAdClosed();
+        final AdListener closed = listener;
+        if (closed != null) new Handler(Looper.getMainLooper()).post(closed::onAdClosed);
     }
 }
