@@ -71,14 +71,20 @@ public class RequestLyricsActivity extends BaseActivity implements SongSelectLis
         findViewById(R.id.tv_by_folder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppHelper.requestStoragePermission(RequestLyricsActivity.this, 124);
-                showFolder(Environment.getExternalStorageDirectory());
+                if (helper.checkStoragePermission(RequestLyricsActivity.this))
+                    showFolder(Environment.getExternalStorageDirectory());
+                else
+                    AppHelper.requestStoragePermission(RequestLyricsActivity.this, 124);
             }
         });
     }
 
+    /** Without the storage permission, asks for it and lists nothing: the next tap lists. */
     private void showPicker(Fragment fragment) {
-        AppHelper.requestStoragePermission(this, 124);
+        if (!helper.checkStoragePermission(this)) {
+            AppHelper.requestStoragePermission(this, 124);
+            return;
+        }
         fileList.setVisibility(View.GONE);
         findViewById(R.id.fl_picker).setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_picker, fragment).commit();

@@ -14,7 +14,7 @@ import com.FenteTec.Pokemon.R;
 import java.util.ArrayList;
 
 /**
- * One row per GenreItem, showing its artist name; items must not be null.
+ * One row per GenreItem, showing its song's title; items must not be null.
  */
 public class SongListAdapter extends BaseAdapter {
     public ArrayList<GenreItem> items;
@@ -46,7 +46,7 @@ public class SongListAdapter extends BaseAdapter {
         View rowView = LayoutInflater.from(context).inflate(R.layout.single_raw_dialog, parent, false);
         TextView artistName = (TextView) rowView.findViewById(R.id.tv_single_raw);
         String positionText = String.valueOf(position + 1);
-        artistName.setText(items.get(position).getArtistName());
+        artistName.setText(items.get(position).getName());
         return rowView;
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -63,11 +64,12 @@ public class NotificationService extends Service {
             @Override
             public void onTick(long l) {
 
-                // While the screen is on, the countdown restarts from the full interval, so it
-                // finishes only after a whole interval with the screen off.
+                // While the screen is on, the countdown stops and restarts from the full interval
+                // at the next tick (start() ticks at once), so it finishes only after a whole
+                // interval with the screen off.
                 if (prefs.isScreenOn(context)) {
                     cancel();
-                    start();
+                    new Handler().postDelayed(() -> { cancel(); start(); }, 120000);
                 } else {
                     Log.d(logTag, "screen off " + l);
                 }

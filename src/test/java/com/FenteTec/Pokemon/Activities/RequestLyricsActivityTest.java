@@ -1,8 +1,10 @@
 package com.FenteTec.Pokemon.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -12,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.FenteTec.Pokemon.AppTest;
 import com.FenteTec.Pokemon.R;
@@ -79,19 +82,34 @@ public class RequestLyricsActivityTest extends AppTest {
         assertEquals(Arrays.asList("", "", ""), form());
     }
 
+    private void grantStorage() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private String rowText(int listId, int position) {
+        AbsListView list = activity.findViewById(listId);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_single_raw)).getText().toString();
+    }
+
     @Test
     public void songsOfTheMediaStorePickedByArtistOrYearFillTheForm() {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
         tap(R.id.tv_by_artist);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_picker));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        grantStorage();
+        tap(R.id.tv_by_artist);
         AbsListView grid = activity.findViewById(R.id.gv_song_artist);
         assertEquals(2, grid.getAdapter().getCount());
-        tapRow(R.id.gv_song_artist, 1);
+        tapRow(R.id.gv_song_artist, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_list).getVisibility());
-        tapRow(R.id.lv_song_list, 0);
-        assertEquals(Arrays.asList("Song B", "Album B", "Zed"), form());
+        assertEquals(Arrays.asList("Song A", "Song C"), Arrays.asList(rowText(R.id.lv_song_list, 0), rowText(R.id.lv_song_list, 1)));
         activity.getSupportFragmentManager().findFragmentById(R.id.fl_picker).getView().findViewById(R.id.iv_back).performClick();
         idle();
         assertEquals(View.VISIBLE, grid.getVisibility());
+        tapRow(R.id.gv_song_artist, 1);
+        tapRow(R.id.lv_song_list, 0);
+        assertEquals(Arrays.asList("Song B", "Album B", "Zed"), form());
 
         tap(R.id.tv_by_year);
         assertEquals(3, ((AbsListView) activity.findViewById(R.id.lv_song_list)).getAdapter().getCount());
@@ -105,6 +123,9 @@ public class RequestLyricsActivityTest extends AppTest {
         folder.mkdirs();
         new File(folder, "Open Sky.mp3").createNewFile();
         new File(folder, "notes.txt").createNewFile();
+        tap(R.id.tv_by_folder);
+        assertNull(((AbsListView) activity.findViewById(R.id.lv_files)).getAdapter());
+        grantStorage();
         tap(R.id.tv_by_folder);
         tapRow(R.id.lv_files, 0);
         assertEquals(2, ((AbsListView) activity.findViewById(R.id.lv_files)).getAdapter().getCount());

@@ -3,6 +3,7 @@ package com.FenteTec.Pokemon.Service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -11,12 +12,17 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.FenteTec.Pokemon.Activities.DirectAlbumListActivity;
 import com.FenteTec.Pokemon.Activities.DirectSongListActivity;
 import com.FenteTec.Pokemon.AppTest;
 import com.FenteTec.Pokemon.R;
+import com.FenteTec.Pokemon.UtilityClass.AppConstants;
 import com.FenteTec.Pokemon.UtilityClass.AppUtils;
 
 import lyrics.app.core.database.DatabaseHelper;
@@ -27,8 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -132,5 +141,32 @@ public class DailyAlarmReceiverTest extends AppTest {
         ShadowAlarmManager.ScheduledAlarm daily = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
         assertEquals(DailyAlarmReceiver.class.getName(), shadowOf(daily.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Below O (where the app starts it), NotificationService waits a whole interval with the screen off. */
+    @Test
+    public void theNotificationServiceCountsDownOnlyWhileTheScreenIsOff() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        AppConstants.notificationHour = 0;
+        try {
+            new DatabaseHelper(app).insertQuote("Quote", "A line");
+            PowerManager power = app.getSystemService(PowerManager.class);
+            shadowOf(power).setIsInteractive(true);
+            Robolectric.buildService(NotificationService.class).get().onCreate();
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long end = SystemClock.uptimeMillis() + 40 * 60000L;
+            int tasks = 0;
+            while (SystemClock.uptimeMillis() < end && tasks++ < 100) main.runOneTask();
+            assertTrue(tasks < 100);
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            assertEquals(0, shadowOf(notifications).size());
+            shadowOf(power).setIsInteractive(false);
+            main.idleFor(Duration.ofMinutes(34));
+            assertEquals(1, shadowOf(notifications).size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            AppConstants.notificationHour = 9;
+        }
     }
 }
