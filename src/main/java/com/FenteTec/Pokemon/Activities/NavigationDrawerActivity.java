@@ -675,7 +675,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     }
 
     private void showExitDialog() {
-        // Without any more-app entries there is no exit dialog; onBackPressed then goes the other way.
+        // Without any more-app entries there is no exit dialog (onBackPressed checks this first).
         if (moreAppList == null || moreAppList.size() <= 0) {
             return;
         }

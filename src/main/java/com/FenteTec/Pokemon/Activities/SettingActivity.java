@@ -38,11 +38,13 @@ public class SettingActivity extends BaseActivity {
                 AppUtils.setDailyAlarmEnabled(SettingActivity.this, checked);
                 // Off stops the daily check that SplashActivity or BootCompleteReceiver set; on
                 // leaves it to the next start to set it again.
-                PendingIntent daily = PendingIntent.getBroadcast(SettingActivity.this, 123,
-                        new Intent(SettingActivity.this, DailyAlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
-                if (!checked && daily != null) {
-                    ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(daily);
-                    daily.cancel();
+                if (!checked) {
+                    PendingIntent daily = PendingIntent.getBroadcast(SettingActivity.this, 123,
+                            new Intent(SettingActivity.this, DailyAlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
+                    if (daily != null) {
+                        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(daily);
+                        daily.cancel();
+                    }
                 }
             }
         });

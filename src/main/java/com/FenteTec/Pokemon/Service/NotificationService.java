@@ -65,8 +65,9 @@ public class NotificationService extends Service {
             public void onTick(long l) {
 
                 // While the screen is on, the countdown stops and restarts from the full interval
-                // at the next tick (start() ticks at once), so it finishes only after a whole
-                // interval with the screen off.
+                // at the next tick (start() ticks at once; the second cancel() drops the tick the
+                // timer queues after this one), so it finishes only after a whole interval with
+                // the screen off.
                 if (prefs.isScreenOn(context)) {
                     cancel();
                     new Handler().postDelayed(() -> { cancel(); start(); }, 120000);

@@ -146,7 +146,7 @@ public class DailyAlarmReceiverTest extends AppTest {
     /** Below O (where the app starts it), NotificationService waits a whole interval with the screen off. */
     @Test
     public void theNotificationServiceCountsDownOnlyWhileTheScreenIsOff() {
-        int sdk = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT, hour = AppConstants.notificationHour;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         AppConstants.notificationHour = 0;
         try {
@@ -166,7 +166,7 @@ public class DailyAlarmReceiverTest extends AppTest {
             assertEquals(1, shadowOf(notifications).size());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-            AppConstants.notificationHour = 9;
+            AppConstants.notificationHour = hour;
         }
     }
 }
