@@ -102,7 +102,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
         iv_search.setVisibility(View.GONE);
         helper = new AppHelper(this);
         progressDialog = new ProgressDialog(MoreAppActivity.this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         database = new DatabaseHelper(this);
@@ -173,7 +173,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
             adapter = new MoreAppRvAdapter(this, appList, hasStoragePermission, cardWidth, cardHeight);
             recyclerView.setAdapter(adapter);
 
-            // Loads the next page once the end of the grid is reached
+            // Loads the next page once the end of the grid is reached. The listener of an earlier
+            // call is dropped first, so one scroll sends one check.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -322,13 +324,15 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                                 if (!file.exists()) {
                                     file.createNewFile();
                                 }
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
                                 // PNG is lossless, so Bitmap.compress ignores the quality value of
-                                // 10 here.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-                                fileOutputStream.close();
+                                // 10 here. The stream closes even when the write fails.
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A half-written icon is not left for a later offline load.
+                                file.delete();
                             }
                         }
                     });
@@ -381,11 +385,13 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                                 if (!file.exists()) {
                                     file.createNewFile();
                                 }
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A half-written icon is not left for a later offline load.
+                                file.delete();
                             }
                         }
                     });
@@ -441,11 +447,13 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                                 if (!file.exists()) {
                                     file.createNewFile();
                                 }
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A half-written icon is not left for a later offline load.
+                                file.delete();
                             }
                         }
                     });
@@ -500,11 +508,13 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                                 if (!file.exists()) {
                                     file.createNewFile();
                                 }
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A half-written icon is not left for a later offline load.
+                                file.delete();
                             }
                         }
                     });
@@ -558,11 +568,13 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                                 if (!file.exists()) {
                                     file.createNewFile();
                                 }
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A half-written icon is not left for a later offline load.
+                                file.delete();
                             }
                         }
                     });
@@ -621,6 +633,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                 progressDialog.dismiss();
             isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
+            // The static layouts' own swipe view stops too.
+            if (moreAppSwipeLayout != null)
+                moreAppSwipeLayout.setRefreshing(false);
             switch (request) {
                 case 1:
                     try {
@@ -725,6 +740,11 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         helper.logError(application.getBaseUrl(), result, "OnErrorFind", errorType);
+        // A failed request ends the load, so the next scroll or pull asks again.
+        isLoading = false;
+        swipeRefreshLayout.setRefreshing(false);
+        if (moreAppSwipeLayout != null)
+            moreAppSwipeLayout.setRefreshing(false);
         // Only a failed first load switches to the no-data view. A failed page request leaves the
         // current list visible.
         switch (request) {
@@ -790,9 +810,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return from the settings screen marks storage as allowed and redraws
-        // the list.
-        if (resultCode == RESULT_OK) {
+        // The settings screen always returns RESULT_CANCELED, so a return from it is checked
+        // against the permission itself before storage is marked as allowed and the list redrawn.
+        if (helper.checkStoragePermission(this)) {
             if (requestCode == storagePermissionCode) {
                 hasStoragePermission = true;
                 showApps();

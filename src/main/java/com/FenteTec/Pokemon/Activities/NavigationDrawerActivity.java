@@ -378,6 +378,8 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     @OnClick({R.id.ll_no_data, R.id.ll_no_internet})
     public void SetRetry() {
         progressDialog.show();
+        // A retry is a full reload, which replaces the cache, so it starts at offset 0.
+        loadedCount = 0;
         loadFromServer();
     }
 
@@ -1109,8 +1111,11 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                 Log.d(logTag, "error case Constant.LOAD_FROM_SERVER_METHOD:" + APIUrl);
                 loadFromDatabase();
                 swipeRefreshLayout.setRefreshing(false);
-                swipeRefreshLayout.setVisibility(View.GONE);
-                ll_no_data.setVisibility(View.VISIBLE);
+                // Cached albums stay on screen; only an empty cache shows the retry panel.
+                if (database.getAlbums().size() < 1) {
+                    swipeRefreshLayout.setVisibility(View.GONE);
+                    ll_no_data.setVisibility(View.VISIBLE);
+                }
 
                 break;
             case 2: // load more data

@@ -116,7 +116,7 @@ public class TodayReleaseActivity extends BaseActivity
         // Calendar.MONTH is 0-based, but the field is stored 1-based, so January is 1.
         month = currentDate.get(currentDate.MONTH) + 1;
 
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         listView.setDivider(null);
@@ -224,6 +224,7 @@ public class TodayReleaseActivity extends BaseActivity
 
     @Override
     public void onErrorReceive(String errorMessage, ErrorInfo serverResponse) {
+        progressDialog.dismiss();
         networkHelper.logError(app.getBaseUrl(), errorMessage, "OnErrorReceive", serverResponse);
         // On a server error, falls back to the local releases for the same date.
         loadReleasesForDate();

@@ -77,12 +77,9 @@ public class AlbumListAdapter extends BaseAdapter {
     public Filter getFilter() {
         return new Filter() {
             @Override protected void publishResults(CharSequence constraint, FilterResults results) {
-                // An empty match leaves the previous rows showing; only a non-empty result
-                // replaces items.
-                if (((List) results.values).size() > 0) {
-                    items = (ArrayList<ReleaseInfo>) results.values;
-                    notifyDataSetChanged();
-                }
+                // Every result replaces items, so a search with no match shows no rows.
+                items = (ArrayList<ReleaseInfo>) results.values;
+                notifyDataSetChanged();
             }
             @Override protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -137,10 +134,11 @@ public class AlbumListAdapter extends BaseAdapter {
         TextView artistName = (TextView) rowView.findViewById(R.id.tv_artist_year);
         TextView lineNo = (TextView) rowView.findViewById(R.id.tv_line_number);
         try {
-            // If formatDate throws, transliteration keeps the value set by the previous row.
+            // If formatDate throws, the row shows its date as stored.
             transliteration =  fileHelper.formatDate(items.get(position).getReleaseDate());
         } catch (Exception e) {
             e.printStackTrace();
+            transliteration = items.get(position).getReleaseDate();
         }
         // Numbering is 1-based: position 0 shows "1".
         positionText = String.valueOf(position + 1);

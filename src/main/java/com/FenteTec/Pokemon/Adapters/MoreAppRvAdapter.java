@@ -92,12 +92,13 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
             requestBuilder.load(AppConstants.IMAGE_BASE_URL + apps.get(position).getAppIcon());
 
             requestBuilder.apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)));
-            // With no cached file, the bitmap is downloaded, shown, then written to disk so later
-            // binds find it.
+            // With no cached file, the bitmap is downloaded, shown if the holder still shows this
+            // row, then written to disk so later binds find it.
             requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    holder.iv_app_image.setImageBitmap(resource);
+                    if (holder.getAdapterPosition() == position)
+                        holder.iv_app_image.setImageBitmap(resource);
                     File file = new File(storage.getImageDirectory(), apps.get(position).getAppIcon());
                     try {
                         //Write file
@@ -108,14 +109,15 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        FileOutputStream stream = new FileOutputStream(file);
-                        // PNG is lossless, so the quality value 10 is ignored.
-                        resource.compress(Bitmap.CompressFormat.PNG, 10, stream);
-
-                        //Cleanup
-                        stream.close();
+                        // PNG is lossless, so the quality value 10 is ignored. The stream closes
+                        // even when the write fails.
+                        try (FileOutputStream stream = new FileOutputStream(file)) {
+                            resource.compress(Bitmap.CompressFormat.PNG, 10, stream);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A half-written icon is not left for a later offline load.
+                        file.delete();
                     }
                 }
             });

@@ -90,9 +90,9 @@ public class SongListAdapter2 extends BaseAdapter {
                 if (constraint != null) {
                     if (filteredSongs != null && filteredSongs.size() > 0) {
                         for (Song song : filteredSongs) {
-                            // Title and artist are lowercased but the constraint is used as given.
-                            // For example, "pika" matches "Pikachu" and "Pika" does not.
-                            if (song.getTitle().toLowerCase().contains(constraint.toString()) || song.getArtistYear().toLowerCase().contains(constraint.toString()))
+                            // Title, artist and constraint are lowercased, so "Pika" and "pika"
+                            // both match "Pikachu".
+                            if (song.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()) || song.getArtistYear().toLowerCase().contains(constraint.toString().toLowerCase()))
                                 FilteredArrayNames.add(song);
                         }
                     }
@@ -104,11 +104,9 @@ public class SongListAdapter2 extends BaseAdapter {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // A search with no matches leaves the list already shown in place.
-                if (((ArrayList<Song>) results.values).size() > 0) {
-                    songs = (ArrayList<Song>) results.values;
-                    notifyDataSetChanged();
-                }
+                // Every result replaces the list, so a search with no matches shows no songs.
+                songs = (ArrayList<Song>) results.values;
+                notifyDataSetChanged();
             }
 
         };
@@ -143,9 +141,6 @@ public class SongListAdapter2 extends BaseAdapter {
         TextView artistTextView = (TextView) view.findViewById(R.id.tv_artist_year);
         TextView tvLineNumber = (TextView) view.findViewById(R.id.tv_line_number);
 
-        // This runs every time a row is drawn, so the saved id is the last song drawn, not the one
-        // tapped.
-        prefs.saveSongId(songs.get(position).getSongId());
         // Numbers start at 1: position 0 shows "1".
         currentLineNumber = String.valueOf(position + 1);
         tvLineNumber.setText(currentLineNumber);
@@ -155,6 +150,8 @@ public class SongListAdapter2 extends BaseAdapter {
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The tapped song's id is kept, not that of the last row drawn.
+                prefs.saveSongId(songs.get(position).getSongId());
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     // onAdClosed reads this later to open the chosen song.

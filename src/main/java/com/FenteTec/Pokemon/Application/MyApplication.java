@@ -25,7 +25,7 @@ public class MyApplication extends Application {
     DatabaseHelper database;
     AppHelper prefs;
     /**
-     * "0", "" and null all mean no address is known yet.
+     * "0", "0.0.0.0" (no Wi-Fi address), "" and null all mean no address is known yet.
      */
     String ipAddress = "0";
     BroadcastReceiver networkReceiver;
@@ -57,29 +57,34 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Returns the cached address if known. If not, it fetches one when the network is up and no
-     * fetch is running. Otherwise it returns the current value, which may be "0".
+     * Returns the cached address if known. If not, it starts a fetch when the network is up and no
+     * fetch is running, and returns the current value, which may be "0", until the fetch answers.
      */
     public String getIpAddress2() {
-        if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("")) {
+        if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("0.0.0.0") && !ipAddress.equals("")) {
             DebugLog.log("MyApplication", "IP present: " + ipAddress);
             return ipAddress;
         } else if (prefs.isNetworkAvailable() && !fetchingIp) {
             fetchingIp = true;
             try {
                 DebugLog.log("MyApplication", "else " + ipAddress);
-                // get() blocks the calling thread until the task finishes.
-                ipAddress = new IpFetchTask().execute().get();
-                fetchingIp = false;
+                // The lookup runs off the main thread and its answer is kept when it comes.
+                new IpFetchTask() {
+                    @Override
+                    protected void onPostExecute(String address) {
+                        ipAddress = address;
+                        fetchingIp = false;
+                        DebugLog.log("MyApplication", "IP get: " + ipAddress);
+                    }
+                }.execute();
             } catch (Exception e) {
                 e.printStackTrace();
                 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-                // If the fetch fails, the device's Wi-Fi address is used instead, formatted as a
-                // dotted string.
+                // If the fetch can't be started, the device's Wi-Fi address is used instead,
+                // formatted as a dotted string.
                 ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                 fetchingIp = false;
             }
-            DebugLog.log("MyApplication", "IP get: " + ipAddress);
             return ipAddress;
         } else {
             return ipAddress;

@@ -149,7 +149,7 @@ public class AppHelper {
         return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= AppConstants.notificationHour;
     }
 
-    /** Keeps the id of the last song shown. */
+    /** Keeps the id of the last song opened. */
     public void saveSongId(int songId) {
         context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putInt("song_id", songId).apply();
     }

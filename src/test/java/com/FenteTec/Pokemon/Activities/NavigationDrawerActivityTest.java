@@ -116,6 +116,21 @@ public class NavigationDrawerActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedRefreshKeepsTheStoredAlbumsOnScreen() throws Exception {
+        NavigationDrawerActivity a = start();
+        server.stop();
+        try {
+            pullToRefresh(a.swipeRefreshLayout);
+            idle();
+        } finally {
+            server.start();
+        }
+        assertEquals(View.VISIBLE, a.swipeRefreshLayout.getVisibility());
+        assertEquals(View.GONE, a.ll_no_data.getVisibility());
+        assertEquals(range(26, 17), ids(a));
+    }
+
+    @Test
     public void searchNarrowsTheListByNameDateAndSinger() {
         NavigationDrawerActivity a = start();
         a.iv_search.performClick();

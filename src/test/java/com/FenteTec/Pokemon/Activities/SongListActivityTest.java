@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.FenteTec.Pokemon.Adapters.SongListAdapter2;
 import com.FenteTec.Pokemon.AppTest;
 import com.FenteTec.Pokemon.R;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListActivityTest extends AppTest {
@@ -77,6 +80,16 @@ public class SongListActivityTest extends AppTest {
         assertEquals("Your Voice On The Radio", text(lyrics, R.id.tv_song_title));
         assertEquals("Jory Quillfeather (2025)", text(lyrics, R.id.tv_song_artist));
         assertEquals("Your voice on the radio\nAll the colours turn to blue", text(lyrics, R.id.tv_lyrics));
+    }
+
+    @Test
+    public void searchingTheSongsIgnoresCase() {
+        SongListActivity songs = songList(firstAlbumIntent());
+        ((SongListAdapter2) ((ListView) songs.findViewById(R.id.lv_list)).getAdapter()).getFilter().filter("Radio");
+        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        idle();
+        assertEquals(1, songCount(songs));
+        assertEquals("Your Voice On The Radio", text(row(songs, 0), R.id.tv_single_raw));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.FenteTec.Pokemon.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -57,6 +58,20 @@ public class TodayReleaseActivityTest extends AppTest {
         TodayReleaseActivity activity = Robolectric.buildActivity(TodayReleaseActivity.class).setup().get();
         idle();
         assertEquals(List.of(26, 17, 9), noReleaseThenJune15(activity));
+    }
+
+    @Test
+    public void withTheServerDownTheProgressGoesAndTheStoredReleasesShow() {
+        TodayReleaseActivity activity;
+        server.stop();
+        try {
+            activity = Robolectric.buildActivity(TodayReleaseActivity.class).setup().get();
+            idle();
+        } finally {
+            server.start();
+        }
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, activity.ll_no_release.getVisibility());
     }
 
     @Test
