@@ -9,6 +9,7 @@ import com.FenteTec.Pokemon.Application.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -43,6 +44,12 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what every looper holds, a list filter's worker among them, then the main looper's answers. */
+    protected static void idleAllLoopers() {
+        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        idle();
     }
 
     /** What a pull on the layout ends in: its spinner turns and its listener is told. */

@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists releases. A tap shows the interstitial if one is loaded, then opens SongListActivity with

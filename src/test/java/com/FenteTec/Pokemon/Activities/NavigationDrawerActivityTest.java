@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -143,8 +141,7 @@ public class NavigationDrawerActivityTest extends AppTest {
 
     private List<String> search(NavigationDrawerActivity a, String text) {
         a.et_search.setText(text);
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
-        idle();
+        idleAllLoopers();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < a.adapter.getCount(); i++) {
             String row = ((TextView) a.adapter.getView(i, null, a.listView).findViewById(R.id.tv_single_raw)).getText().toString();

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListActivityTest extends AppTest {
@@ -86,8 +84,7 @@ public class SongListActivityTest extends AppTest {
     public void searchingTheSongsIgnoresCase() {
         SongListActivity songs = songList(firstAlbumIntent());
         ((SongListAdapter2) ((ListView) songs.findViewById(R.id.lv_list)).getAdapter()).getFilter().filter("Radio");
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
-        idle();
+        idleAllLoopers();
         assertEquals(1, songCount(songs));
         assertEquals("Your Voice On The Radio", text(row(songs, 0), R.id.tv_single_raw));
     }
