@@ -9,12 +9,12 @@ import butterknife.internal.Utils;
 import com.FenteTec.Pokemon.R;
 
 public class ActorName_smallAdapter$ViewHolder_ViewBinding implements Unbinder {
-  private ActorName_smallAdapter$ViewHolder target;
+  private ActorName_smallAdapter.ViewHolder target;
 
   /**
    * Throws if source has no tv_actor_name view or it is not a TextView.
    */
-  public ActorName_smallAdapter$ViewHolder_ViewBinding(ActorName_smallAdapter$ViewHolder target,
+  public ActorName_smallAdapter$ViewHolder_ViewBinding(ActorName_smallAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -23,7 +23,7 @@ public class ActorName_smallAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    ActorName_smallAdapter$ViewHolder target = this.target;
+    ActorName_smallAdapter.ViewHolder target = this.target;
     // The first unbind nulls target, so calling it again throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.FenteTec.Pokemon.R;
@@ -39,16 +41,23 @@ public class ActorName_smallAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Holds one row's actor name view, filled by the matching ViewBinding.
+     */
+    static class ViewHolder {
+        @BindView(R.id.tv_actor_name) TextView textView;
+    }
+
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ActorName_smallAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.single_raw_actor, parent, false);
-            holder = new ActorName_smallAdapter$ViewHolder();
+            holder = new ViewHolder();
             ButterKnife.bind(holder, view);
             view.setTag(holder);
         } else {
-            holder = (ActorName_smallAdapter$ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.textView.setText(actors.get(position));
         return view;
