@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -761,9 +762,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == storagePermissionCode) {
-            // A result of 0 is PackageManager.PERMISSION_GRANTED. The list is redrawn only if
-            // there is something to show, so that cached icon files can be used.
-            if (grantResults.length == 1 && grantResults[0] == 0) {
+            // The list is redrawn only if there is something to show, so that cached icon files
+            // can be used.
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (appList.size() > 0) {
                     hasStoragePermission = true;
                     showApps();
@@ -797,7 +798,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
         }
     }
 
-    @OnClick({R.id.iv_back, 2131296302})
+    @OnClick({R.id.iv_back, R.id.tv_go_back})
     public void setHomeBack() {
         onBackPressed();
     }

@@ -154,7 +154,7 @@ public class TodayReleaseActivity extends BaseActivity
         showReleases();
     }
 
-    @OnClick(2131296299)
+    @OnClick(R.id.btn_change_date)
     public void change_date() {
         ShowDatePicker();
     }
@@ -277,12 +277,12 @@ public class TodayReleaseActivity extends BaseActivity
         swipeRefreshLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(2131296400)
+    @OnClick(R.id.iv_back_home)
     public void setMenuOpen() {
         onBackPressed();
     }
 
-    @OnClick(2131296408)
+    @OnClick(R.id.iv_search)
     public void ShowDatePicker() {
         // DatePickerDialog expects a 0-based month, so Calendar.MONTH is passed unchanged.
         new DatePickerDialog(this, R.style.date_picker_theme, dateSetListener,

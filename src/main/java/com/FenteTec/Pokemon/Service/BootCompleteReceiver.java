@@ -40,7 +40,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
             if (!isWorking) {
                 Log.d("_Boot_complet_receiver_", "not Working");
-                PendingIntent alarmIntent1 = PendingIntent.getBroadcast(context, 123, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 123, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Calendar calendar = Calendar.getInstance();
                 // HOUR together with AM_PM AM gives 01:00:00 today, which may already be past, so
@@ -51,9 +51,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                 calendar.set(Calendar.AM_PM, Calendar.AM);
 
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                // 86400000 ms is 24 h, so the alarm repeats daily.
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                        calendar.getTimeInMillis(), 86400000L, alarmIntent1);
+                        calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             } else {
                 Log.d("_Boot_complet_receiver_", "Working");
             }

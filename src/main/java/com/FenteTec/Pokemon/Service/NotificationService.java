@@ -194,7 +194,7 @@ public class NotificationService extends Service {
                 builder.setAutoCancel(true);
                 builder.setLargeIcon(largeIcon);
                 builder.setContentTitle(anniversaryList.get(lastIndex).getTitle());
-                builder.setDefaults(-1);
+                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 builder.setVibrate(new long[]{1051, 1051, 524, 524});
                 builder.setContentText(anniversaryList.get(lastIndex).getDescription());
 
@@ -245,7 +245,7 @@ public class NotificationService extends Service {
                     builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
                     builder.setContentTitle(mainQuoteList.get(lastIndex).getTitle());
                     builder.setContentIntent(pendingIntent);
-                    builder.setDefaults(-1);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                     builder.setVibrate(new long[]{1051, 1051, 524, 524});
                     // Quotes over 180 characters are cut to the first 180 and the read-more text
                     // is appended.

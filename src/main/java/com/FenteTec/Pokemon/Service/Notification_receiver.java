@@ -90,7 +90,7 @@ public class Notification_receiver extends BroadcastReceiver {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.vac_notification));
             builder.setContentTitle("Movie Anniversary");
             builder.setContentIntent(contentIntent);
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             builder.setVibrate(new long[]{1051, 1051, 524, 524});
 
             // The text is HTML, with entries joined by "<br />".
@@ -105,7 +105,7 @@ public class Notification_receiver extends BroadcastReceiver {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.vac_notification));
             builder.setContentTitle("Movie Anniversary");
             builder.setContentIntent(contentIntent);
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             builder.setVibrate(new long[]{1051, 1051, 524, 524});
 
             builder.setContentText(Html.fromHtml(movieName));
