@@ -167,7 +167,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
             cardWidth = (int) width;
             // Height is 1.5 times the width using integer halving, so a 225 px card gets 225 + 112
             // = 337 px.
-            cardHeight = (int) (cardWidth + cardWidth / 2);
+            cardHeight = cardWidth + cardWidth / 2;
 
             final GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), getColumnCount());
             recyclerView.setLayoutManager(layoutManager);
@@ -416,7 +416,6 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
             if (hasStoragePermission) {
                 Glide.with(this)
                         .load(file)
-                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                         .into(thirdCardImage);
             } else {

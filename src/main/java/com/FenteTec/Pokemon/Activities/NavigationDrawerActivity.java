@@ -728,7 +728,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     private void showUpdateDialog() {
         if (AppUtils.isUpdateDialogEnabled(this)) {
             View checkBoxView = View.inflate(this, R.layout.dialogu_update_version, null);
-            final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
+            final CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox);
             TextView tv_dialogue_header = checkBoxView.findViewById(R.id.tv_dialogue_header);
             TextView tv_description = checkBoxView.findViewById(R.id.tv_description);
             TextView tv_cancel = checkBoxView.findViewById(R.id.tv_cancel);
@@ -973,7 +973,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
                     // where fresh server data meets what stays after the first 30 are deleted.
                     if (database.getAlbums().size() > 30) {
                         try {
-                            lastMatchedId = ((ReleaseInfo) database.getAlbums().get(30)).getAlbumId();
+                            lastMatchedId = database.getAlbums().get(30).getAlbumId();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1340,7 +1340,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_drawer);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

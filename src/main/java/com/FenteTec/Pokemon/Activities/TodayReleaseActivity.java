@@ -91,7 +91,7 @@ public class TodayReleaseActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_list);
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         ButterKnife.bind(this);
@@ -112,9 +112,9 @@ public class TodayReleaseActivity extends BaseActivity
         // selectedDate starts at today, and the picker opens on it.
         selectedDate = Calendar.getInstance();
         Calendar currentDate = Calendar.getInstance();
-        dayOfMonth = currentDate.get(currentDate.DAY_OF_MONTH);
+        dayOfMonth = currentDate.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is 0-based, but the field is stored 1-based, so January is 1.
-        month = currentDate.get(currentDate.MONTH) + 1;
+        month = currentDate.get(Calendar.MONTH) + 1;
 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);

@@ -45,7 +45,6 @@ public class SongListAdapter extends BaseAdapter {
     public View getView(final int position, final View view, ViewGroup parent) {
         View rowView = LayoutInflater.from(context).inflate(R.layout.single_raw_dialog, parent, false);
         TextView artistName = (TextView) rowView.findViewById(R.id.tv_single_raw);
-        String positionText = String.valueOf(position + 1);
         artistName.setText(items.get(position).getName());
         return rowView;
     }
