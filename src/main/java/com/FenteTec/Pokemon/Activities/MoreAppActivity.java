@@ -622,7 +622,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
     }
 
     @Override
-    public void onResultOut(String json, int request, ErrorInfo errorType) {
+    public void onResultOut(String json, int request, ErrorInfo errorInfo) {
         {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             ll_no_internet.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                         e.printStackTrace();
                         // A parse failure on the first load falls back to the no-data view. On a
                         // later page the existing list stays on screen.
-                        helper.logError(application.getBaseUrl(), e.toString(), "OnResultOut", errorType);
+                        helper.logError(application.getBaseUrl(), e.toString(), "OnResultOut", errorInfo);
                         ll_no_data.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.GONE);
                     }
@@ -726,7 +726,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        helper.logError(application.getBaseUrl(), e.toString(), "OnResultOut", errorType);
+                        helper.logError(application.getBaseUrl(), e.toString(), "OnResultOut", errorInfo);
                     }
                     break;
                 default:
@@ -736,10 +736,10 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.Listene
     }
 
     @Override
-    public void onErrorFind(String result, int request, ErrorInfo errorType) {
+    public void onErrorFind(String result, int request, ErrorInfo errorInfo) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
-        helper.logError(application.getBaseUrl(), result, "OnErrorFind", errorType);
+        helper.logError(application.getBaseUrl(), result, "OnErrorFind", errorInfo);
         // A failed request ends the load, so the next scroll or pull asks again.
         isLoading = false;
         swipeRefreshLayout.setRefreshing(false);

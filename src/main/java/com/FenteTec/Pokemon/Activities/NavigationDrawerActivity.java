@@ -101,7 +101,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     boolean isLoadingMore = false;
     int lastMatchedId = 0;
     AppHelper appUtils;
-    ArrayList<VisitDate> categoryList;
+    ArrayList<VisitDate> visitDates;
     ArrayList<ReleaseInfo> albumList;
     DatabaseHelper database;
     AppSession appSession;
@@ -158,7 +158,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     @BindView(R.id.dummy_swipe_view)
     View dummy_swipe_view;
 
-    private int refreshCode = 27;
+    private int refreshDays = 27;
 
     ArrayList<MoreApp> moreAppList;
 
@@ -403,9 +403,9 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
             // Whole days since the last version check; e.g. 3 days 23 hours counts as 3, and the
             // request runs only when that exceeds VERSION_CHECK_DAYS while online.
             long diff = currentDateObj.getTime() - lastVisitDate.getTime();
-            long daysDff = TimeUnit.MILLISECONDS.toDays(diff);
+            long daysDiff = TimeUnit.MILLISECONDS.toDays(diff);
 
-            if (daysDff > AppConstants.VERSION_CHECK_DAYS && appUtils.isNetworkAvailable()) {
+            if (daysDiff > AppConstants.VERSION_CHECK_DAYS && appUtils.isNetworkAvailable()) {
                 // check for new version
                 VersionCheckTask task = new VersionCheckTask(myApp.getBaseUrl(), getPackageName());
                 task.listener = this;
@@ -462,18 +462,18 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
             AppUtils.setFirstRun(getApplicationContext(), false);
         }
 
-        categoryList = database.getVisitDates(1);
-        lastDateText = categoryList.get(0).getDate();
+        visitDates = database.getVisitDates(1);
+        lastDateText = visitDates.get(0).getDate();
 
-        // refreshCode is passed once here; 27 has no meaning given in this class.
-        AppHelper.setup(this, refreshCode);
+        // The album list is matched against the server again after refreshDays days.
+        AppHelper.setup(this, refreshDays);
     }
 
     private void setupNavigation() {
 
-        View headeView= navigationView.getHeaderView(0);
-        dayNightIcon = headeView.findViewById(R.id.iv_nav_header_day_night_mode);
-        facebookIcon = headeView.findViewById(R.id.iv_nav_header_facebook);
+        View headerView= navigationView.getHeaderView(0);
+        dayNightIcon = headerView.findViewById(R.id.iv_nav_header_day_night_mode);
+        facebookIcon = headerView.findViewById(R.id.iv_nav_header_facebook);
 
         dayNightIcon.invalidate();
         // Theme mode 1 shows the day icon (a tap switches back to day) and 0 the night icon; any
@@ -635,9 +635,9 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
             currentDate = dateFormat.parse(currentDateText);
             lastDate = dateFormat.parse(lastDateText);
             long diff = currentDate.getTime() - lastDate.getTime();
-            long daysDff = TimeUnit.MILLISECONDS.toDays(diff);
+            long daysDiff = TimeUnit.MILLISECONDS.toDays(diff);
 
-            if (daysDff >= AppUtils.getRefreshDays(getApplicationContext())) {
+            if (daysDiff >= AppUtils.getRefreshDays(getApplicationContext())) {
                 try {
                     if (appUtils.isNetworkAvailable()) {
                         loadMatchData();
@@ -823,8 +823,8 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     }
 
     @Override
-    public void onErrorFind(String APIUrl, int method, ErrorInfo volleyError) {
-        appUtils.logError(myApp.getBaseUrl(), APIUrl, "OnErrorFind", volleyError);
+    public void onErrorFind(String errorMessage, int method, ErrorInfo errorInfo) {
+        appUtils.logError(myApp.getBaseUrl(), errorMessage, "OnErrorFind", errorInfo);
     }
 
     @Override
@@ -1100,15 +1100,15 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     }
 
     @Override
-    public void onError(String APIUrl, int method, ErrorInfo volleyError) {
+    public void onError(String errorMessage, int method, ErrorInfo errorInfo) {
         progressDialog.dismiss();
-        appUtils.logError(myApp.getBaseUrl(), APIUrl, "OnError", volleyError);
+        appUtils.logError(myApp.getBaseUrl(), errorMessage, "OnError", errorInfo);
 
         swipeRefreshLayout.setRefreshing(false);
 
         switch (method) {
             case 1: // load from server
-                Log.d(logTag, "error case Constant.LOAD_FROM_SERVER_METHOD:" + APIUrl);
+                Log.d(logTag, "error case Constant.LOAD_FROM_SERVER_METHOD:" + errorMessage);
                 loadFromDatabase();
                 swipeRefreshLayout.setRefreshing(false);
                 // Cached albums stay on screen; only an empty cache shows the retry panel.
@@ -1119,16 +1119,16 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
 
                 break;
             case 2: // load more data
-                Log.d(logTag, "error case Constant.LOAD_MORE_DATA_METHOD:" + APIUrl);
+                Log.d(logTag, "error case Constant.LOAD_MORE_DATA_METHOD:" + errorMessage);
                 footerView.setVisibility(View.GONE);
 
                 break;
             case 3: // load match data
-                Log.d(logTag, "error case Constant.LOAD_MATCH_DATA_METHOD:" + APIUrl);
+                Log.d(logTag, "error case Constant.LOAD_MATCH_DATA_METHOD:" + errorMessage);
                 loadFromDatabase();
                 break;
             case 4: // load unmatched data
-                Log.d(logTag, "error case Constant.LOAD_UN_MATCH_DATA_METHOD:" + APIUrl);
+                Log.d(logTag, "error case Constant.LOAD_UN_MATCH_DATA_METHOD:" + errorMessage);
                 setArrayToAdapter();
                 break;
         }
@@ -1189,14 +1189,13 @@ public class NavigationDrawerActivity extends BaseActivity implements TaskListen
     public void loadFromDatabase() {
         Log.d(logTag, "LoadFromDataBase");
 
-        ArrayList<ReleaseInfo> etc_movie_list = new ArrayList<>();
-        etc_movie_list = database.getAlbums();
+        ArrayList<ReleaseInfo> storedAlbums = database.getAlbums();
         try {
-            if (etc_movie_list.size() > 0) {
-                albumList = etc_movie_list;
+            if (storedAlbums.size() > 0) {
+                albumList = storedAlbums;
                 setArrayToAdapter();
-                loadedCount = etc_movie_list.size();
-                Log.d(logTag, "etc_movie_list.size: " + etc_movie_list.size());
+                loadedCount = storedAlbums.size();
+                Log.d(logTag, "storedAlbums.size: " + storedAlbums.size());
 
             } else {
                 Log.d(logTag, "else ");

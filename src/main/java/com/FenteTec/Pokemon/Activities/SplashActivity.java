@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements AppDataLoader.AppDat
                 // With network available, a missing "error" extra throws here, and the catch below
                 // swallows it.
                 if (networkHelper.isNetworkAvailable() && error.length() > 0) {
-                    new ErrorReporter(app.getIpAddress2(), "E", "2 " + getPackageName(), context.getClass().toString(), error.toString(), "", "", "", "");
+                    new ErrorReporter(app.getIpAddress(), "E", "2 " + getPackageName(), context.getClass().toString(), error, "", "", "", "");
                     new ErrorUploader(AppConstants.ERROR_REPORT_PREFIX + "2 " + getPackageName(), networkHelper.buildErrorReport(this, error).toString());
                 }
             }
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements AppDataLoader.AppDat
 
         // The server check runs only until AppUtils records it as done, and only when online.
         if (!AppUtils.isServerChecked(this) && networkHelper.isNetworkAvailable()) {
-            new ServerCheckTask(app.getIpAddress2(), getPackageName(), this).execute();
+            new ServerCheckTask(app.getIpAddress(), getPackageName(), this).execute();
         }
 
         if (AppUtils.isDailyAlarmEnabled(this)) {

@@ -185,7 +185,7 @@ public class TodayReleaseActivity extends BaseActivity
     }
 
     @Override
-    public void onResponse(String response, ErrorInfo serverResponse) {
+    public void onResponse(String response, ErrorInfo errorInfo) {
         progressDialog.dismiss();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_data.setVisibility(View.GONE);
@@ -218,14 +218,14 @@ public class TodayReleaseActivity extends BaseActivity
             progressDialog.dismiss();
             showNoReleases();
             swipeRefreshLayout.setRefreshing(false);
-            networkHelper.logError(app.getBaseUrl(), e.toString(), "OnResponse", serverResponse);
+            networkHelper.logError(app.getBaseUrl(), e.toString(), "OnResponse", errorInfo);
         }
     }
 
     @Override
-    public void onErrorReceive(String errorMessage, ErrorInfo serverResponse) {
+    public void onErrorReceive(String errorMessage, ErrorInfo errorInfo) {
         progressDialog.dismiss();
-        networkHelper.logError(app.getBaseUrl(), errorMessage, "OnErrorReceive", serverResponse);
+        networkHelper.logError(app.getBaseUrl(), errorMessage, "OnErrorReceive", errorInfo);
         // On a server error, falls back to the local releases for the same date.
         loadReleasesForDate();
     }

@@ -33,12 +33,12 @@ public class AlbumListAdapter extends BaseAdapter {
     public Context context;
     public InterstitialAd interstitialAd;
     private AppHelper fileHelper;
-    private String transliteration, positionText;
+    private String formattedDate, positionText;
     /**
      * Set when the ad is shown; onAdClosed reads it later to know which row to open.
      */
     int clickedPosition;
-    private ArrayList<ReleaseInfo> filteredItems;
+    private ArrayList<ReleaseInfo> allItems;
 
     public AlbumListAdapter(
             ArrayList<ReleaseInfo> items,
@@ -70,7 +70,7 @@ public class AlbumListAdapter extends BaseAdapter {
     }
 
     /**
-     * The first run saves the current list in filteredItems. Every later run searches that saved
+     * The first run saves the current list in allItems. Every later run searches that saved
      * list, not the narrowed one.
      */
     public Filter getFilter() {
@@ -82,23 +82,23 @@ public class AlbumListAdapter extends BaseAdapter {
             }
             @Override protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                ArrayList<ReleaseInfo> FilteredArrayNames = new ArrayList<ReleaseInfo>();
-                if (filteredItems == null) {
-                    filteredItems = items;
+                ArrayList<ReleaseInfo> matches = new ArrayList<ReleaseInfo>();
+                if (allItems == null) {
+                    allItems = items;
                 }
                 if (constraint != null) {
-                    if (filteredItems != null && filteredItems.size() > 0) {
-                        for (ReleaseInfo releaseInfo : filteredItems) {
+                    if (allItems != null && allItems.size() > 0) {
+                        for (ReleaseInfo releaseInfo : allItems) {
                             // Only the item fields are lower-cased, so callers pass a lower-case
                             // constraint.
                             if (releaseInfo.getAlbumName().toLowerCase().contains(constraint.toString()) ||
                                     releaseInfo.getReleaseDate().toLowerCase().contains(constraint.toString()) ||
                                     releaseInfo.getArtistName().toLowerCase().contains(constraint.toString())) {
-                                FilteredArrayNames.add(releaseInfo);
+                                matches.add(releaseInfo);
                             }
                         }
                     }
-                    results.values = FilteredArrayNames;
+                    results.values = matches;
                 }
                 return results;
             }
@@ -115,11 +115,11 @@ public class AlbumListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -134,15 +134,15 @@ public class AlbumListAdapter extends BaseAdapter {
         TextView lineNo = (TextView) rowView.findViewById(R.id.tv_line_number);
         try {
             // If formatDate throws, the row shows its date as stored.
-            transliteration =  fileHelper.formatDate(items.get(position).getReleaseDate());
+            formattedDate =  fileHelper.formatDate(items.get(position).getReleaseDate());
         } catch (Exception e) {
             e.printStackTrace();
-            transliteration = items.get(position).getReleaseDate();
+            formattedDate = items.get(position).getReleaseDate();
         }
         // Numbering is 1-based: position 0 shows "1".
         positionText = String.valueOf(position + 1);
         lineNo.setText(positionText);
-        releaseDate.setText(items.get(position).getAlbumName() + " (" + transliteration + ")");
+        releaseDate.setText(items.get(position).getAlbumName() + " (" + formattedDate + ")");
         artistName.setText(items.get(position).getArtistName());
         ll_main_single_raw.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

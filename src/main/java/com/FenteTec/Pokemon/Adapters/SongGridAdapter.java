@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class SongGridAdapter extends BaseAdapter {
     ArrayList<ArrayList<GenreItem>> groups;
     int itemHeight, itemWidth;
-    boolean userSecondaryNames = false;
+    boolean useSecondaryName = false;
     LayoutInflater inflater;
 
     public SongGridAdapter(Context context, ArrayList<ArrayList<GenreItem>> groups, int itemWidth, int itemHeight,
@@ -29,7 +29,7 @@ public class SongGridAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
-        this.userSecondaryNames = useSecondaryName;
+        this.useSecondaryName = useSecondaryName;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SongGridAdapter extends BaseAdapter {
         TextView artistName = (TextView) rowView.findViewById(R.id.tv_name);
         // Chooses the secondary or primary name of the group's first item, per the constructor
         // flag.
-        String title = userSecondaryNames ? groups.get(position).get(0).getSecondaryName() : groups.get(position).get(0).getName();
+        String title = useSecondaryName ? groups.get(position).get(0).getSecondaryName() : groups.get(position).get(0).getName();
         artistName.setText(title);
         return rowView;
     }

@@ -31,11 +31,11 @@ public class SongListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

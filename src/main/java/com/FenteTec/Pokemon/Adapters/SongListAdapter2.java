@@ -30,7 +30,7 @@ public class SongListAdapter2 extends BaseAdapter {
 
     public Context context;
     public ArrayList<Song> songs;
-    public ArrayList<Song> filteredSongs;
+    public ArrayList<Song> allSongs;
     public AppHelper prefs;
     public String currentLineNumber;
     // position to open once the interstitial has been closed
@@ -77,27 +77,27 @@ public class SongListAdapter2 extends BaseAdapter {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                ArrayList<Song> FilteredArrayNames = new ArrayList<>();
+                ArrayList<Song> matches = new ArrayList<>();
 
                 // Later searches match against this first, full list rather than the last result.
-                if (filteredSongs == null)
-                    filteredSongs = songs;  // keeps the unfiltered list
+                if (allSongs == null)
+                    allSongs = songs;  // keeps the unfiltered list
 
 				/*
 				 * if constraint is null no values are returned,
 				 * else does the filtering and returns the matching songs
 				 */
                 if (constraint != null) {
-                    if (filteredSongs != null && filteredSongs.size() > 0) {
-                        for (Song song : filteredSongs) {
+                    if (allSongs != null && allSongs.size() > 0) {
+                        for (Song song : allSongs) {
                             // Title, artist and constraint are lowercased, so "Pika" and "pika"
                             // both match "Pikachu".
                             if (song.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()) || song.getArtistYear().toLowerCase().contains(constraint.toString().toLowerCase()))
-                                FilteredArrayNames.add(song);
+                                matches.add(song);
                         }
                     }
                     // set the Filtered result to return
-                    results.values = FilteredArrayNames;
+                    results.values = matches;
                 }
                 return results;
             }

@@ -43,7 +43,7 @@ public class MyApplication extends Application {
                 // Only a CONNECTED state starts a lookup. A disconnect is just logged.
                 NetworkInfo info = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
-                    getIpAddress2();
+                    getIpAddress();
                     DebugLog.log("MyApplication", "Network " + info.getTypeName() + " connected");
                 } else if (intent.getBooleanExtra(
                         ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
@@ -60,7 +60,7 @@ public class MyApplication extends Application {
      * Returns the cached address if known. If not, it starts a fetch when the network is up and no
      * fetch is running, and returns the current value, which may be "0", until the fetch answers.
      */
-    public String getIpAddress2() {
+    public String getIpAddress() {
         if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("0.0.0.0") && !ipAddress.equals("")) {
             DebugLog.log("MyApplication", "IP present: " + ipAddress);
             return ipAddress;
@@ -105,7 +105,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         initialize();
-        getIpAddress2();
+        getIpAddress();
     }
 
 }

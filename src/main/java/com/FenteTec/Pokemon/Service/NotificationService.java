@@ -62,7 +62,7 @@ public class NotificationService extends Service {
         new CountDownTimer(interval, 120000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // While the screen is on, the countdown stops and restarts from the full interval
                 // at the next tick (start() ticks at once; the second cancel() drops the tick the
@@ -72,7 +72,7 @@ public class NotificationService extends Service {
                     cancel();
                     new Handler().postDelayed(() -> { cancel(); start(); }, 120000);
                 } else {
-                    Log.d(logTag, "screen off " + l);
+                    Log.d(logTag, "screen off " + millisUntilFinished);
                 }
             }
 
@@ -176,12 +176,12 @@ public class NotificationService extends Service {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + anniversaryList.get(lastIndex).getLinkId()));
 
-                File myFile = new File(prefs.getImageDirectory(), anniversaryList.get(lastIndex).getImageName());
+                File imageFile = new File(prefs.getImageDirectory(), anniversaryList.get(lastIndex).getImageName());
                 // Falls back to the launcher icon when the image file is missing or cannot be
                 // decoded.
-                if (myFile.exists()) {
+                if (imageFile.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    largeIcon = BitmapFactory.decodeFile(myFile.getAbsolutePath(), options);
+                    largeIcon = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
                     if (largeIcon == null) {
                         largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                     }

@@ -17,17 +17,17 @@ public class MyApplicationTest extends AppTest {
     public void theAddressLookupAnswersOnTheMainLooperInsteadOfHoldingIt() throws InterruptedException {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         // The lookup that onCreate started ends first.
-        String address = app.getIpAddress2();
+        String address = app.getIpAddress();
         for (int i = 0; i < 200 && address.equals("0"); i++) {
             Thread.sleep(50);
             idle();
-            address = app.getIpAddress2();
+            address = app.getIpAddress();
         }
         assertNotEquals("0", address);
 
         app.ipAddress = "0";
-        assertEquals("0", app.getIpAddress2());
+        assertEquals("0", app.getIpAddress());
         idle();
-        assertEquals(address, app.getIpAddress2());
+        assertEquals(address, app.getIpAddress());
     }
 }

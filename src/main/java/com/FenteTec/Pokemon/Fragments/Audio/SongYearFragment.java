@@ -55,10 +55,10 @@ public class SongYearFragment extends Fragment {
         listView.setAdapter(songAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes songs directly, so the adapter must be built over this same
                 // list.
-                listener.onSongSelected(songs.get(i));
+                listener.onSongSelected(songs.get(position));
             }
         });
     }
