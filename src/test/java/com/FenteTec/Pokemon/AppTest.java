@@ -9,6 +9,7 @@ import com.FenteTec.Pokemon.Application.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,12 +28,17 @@ import stubserver.StubServer;
 public abstract class AppTest {
     protected static StubServer server;
 
-    @Before
-    public void startServer() {
+    /** Up before the application is made, so that the address lookup of its onCreate finds it. */
+    @BeforeClass
+    public static void startServer() {
         if (server == null) {
             server = new StubServer(URI.create(MyApplication.getBaseUrl()).getPort(), new File("stubs/server/data"));
             server.start();
         }
+    }
+
+    @Before
+    public void runTasksInLine() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.text.format.Formatter;
 
 import lyrics.app.core.tasks.IpFetchTask;
@@ -29,6 +30,8 @@ public class MyApplication extends Application {
      */
     String ipAddress = "0";
     BroadcastReceiver networkReceiver;
+    /** The lookup that getIpAddress started last, if any. */
+    private AsyncTask<Void, Void, String> ipFetch;
 
     private void initialize() {
         if (database == null) {
@@ -69,7 +72,7 @@ public class MyApplication extends Application {
             try {
                 DebugLog.log("MyApplication", "else " + ipAddress);
                 // The lookup runs off the main thread and its answer is kept when it comes.
-                new IpFetchTask() {
+                ipFetch = new IpFetchTask() {
                     @Override
                     protected void onPostExecute(String address) {
                         ipAddress = address;
@@ -87,6 +90,19 @@ public class MyApplication extends Application {
             }
             return ipAddress;
         } else {
+            return ipAddress;
+        }
+    }
+
+    /**
+     * For a caller off the main thread: the answer of the lookup that getIpAddress started last,
+     * once it has come, or the current value when none was started.
+     */
+    public String awaitIpAddress() {
+        try {
+            return ipFetch == null ? ipAddress : ipFetch.get();
+        } catch (Exception e) {
+            e.printStackTrace();
             return ipAddress;
         }
     }

@@ -23,7 +23,7 @@ public abstract class HttpTask extends AsyncTask<Void, Void, String> {
     public TaskListener listener;
     protected int method = 1;
     protected final String url;
-    private final String form;
+    protected String form;
     protected ErrorInfo error;
 
     protected HttpTask(String url, String... form) {

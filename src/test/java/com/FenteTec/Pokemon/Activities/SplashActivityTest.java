@@ -56,6 +56,8 @@ public class SplashActivityTest extends AppTest {
         assertEquals(2, database.getAnniversaries().size());
         assertEquals(10, list.adapter.getCount());
         assertEquals("Marble Rivers", list.albumList.get(0).getAlbumName());
+        // The one server check carries the address that the stub's /ip answers, not "0".
+        assertEquals("127.0.0.1", lastReceived("server_check").get("ip"));
 
         database.clearBundledData();
         openList(startSplash(new Intent()));
