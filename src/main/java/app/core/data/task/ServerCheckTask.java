@@ -16,21 +16,19 @@ public class ServerCheckTask extends HttpTask {
     private final String packageName;
 
     public ServerCheckTask(String ip, String packageName, Context context) {
-        super(MyApplication.getBaseUrl() + "server_check", "ip", ip, "package", packageName);
+        super(MyApplication.getBaseUrl() + "server_check");
         this.context = context.getApplicationContext();
         this.ip = ip;
         this.packageName = packageName;
     }
 
     /**
-     * An address of "0" was asked for before the application's lookup answered: that answer is
-     * waited for here, off the main thread, and sent instead.
+     * Posts the address and package. An address of "0" was asked for before the application's
+     * lookup answered: that answer is waited for here, off the main thread, and sent instead.
      */
     @Override
     protected String doInBackground(Void... params) {
-        if ("0".equals(ip)) {
-            form = encode("ip", ((MyApplication) context).awaitIpAddress(), "package", packageName);
-        }
+        form = encode("ip", "0".equals(ip) ? ((MyApplication) context).awaitIpAddress() : ip, "package", packageName);
         return super.doInBackground(params);
     }
 
